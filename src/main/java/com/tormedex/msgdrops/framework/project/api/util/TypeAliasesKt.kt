@@ -1,0 +1,1 @@
+package com.tormedex.msgdrops.framework.project.api.util

@@ -1,0 +1,3 @@
+package com.tormedex.msgdrops.framework.project.deeplink
+
+class DeepLinkData

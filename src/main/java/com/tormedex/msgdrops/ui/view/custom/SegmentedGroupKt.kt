@@ -1,0 +1,1 @@
+package com.tormedex.msgdrops.ui.view.custom
