@@ -3,9 +3,10 @@ package com.tormedex.msgdrops.ui.view.activity.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import org.jetbrains.anko.startActivityForResult
 
-open class BaseResultActivity : Activity() {
+open class BaseResultActivity : AppCompatActivity() {
 
 
     @PublishedApi
