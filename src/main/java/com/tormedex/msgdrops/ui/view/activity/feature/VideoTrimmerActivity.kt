@@ -51,7 +51,7 @@ class VideoTrimmerActivity() : BaseActivity<ActivityVideoTrimmerBinding>() {
             requestCode: Int,
             callback: (Intent) -> Unit
         ) {
-            val intent = Intent(fragment.lifecycleActivity, VideoTrimmerActivity::class.java)
+            val intent = Intent(fragment.requireActivity(), VideoTrimmerActivity::class.java)
             intent.data = uri
             intent.putExtra(EXTRA_MAX_DURATION, maxDuration)
 

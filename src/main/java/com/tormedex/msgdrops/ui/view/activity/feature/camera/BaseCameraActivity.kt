@@ -49,7 +49,7 @@ abstract class BaseCameraActivity<T : ViewBinding> : BaseActivity<T>() {
                 // subclass overrides it.
                 this@BaseCameraActivity.onCameraError(exception)
                 SLog.e(exception.toString())
-                log(exception)
+                exception.log()
             }
 
             override fun onCameraClosed() {

@@ -47,6 +47,7 @@ class PictureCameraActivity : BaseCameraActivity<ActivityCameraPictureBinding>()
         super.onCreate(savedInstanceState)
 
         initAspectRatio()
+        cameraView.setOnClickListener { cameraView.takePicture() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -67,12 +68,12 @@ class PictureCameraActivity : BaseCameraActivity<ActivityCameraPictureBinding>()
                     }
                     // A crop failure is only logged. No result is set and the user can capture
                     // again.
-                    CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> log(result.error)
+                    CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> result.error.log()
                 }
             }
             REQUEST_CODE_SYSTEM_IMAGE_LIBRARY -> {
                 // The uri may be null, and startCropActivity takes it unchanged.
-                parseNullableData(intent, resultCode) { uri ->
+                intent.parseNullableData(resultCode) { uri ->
                     startCropActivity(uri)
                 }
             }

@@ -9,6 +9,7 @@ import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.databinding.ActivityCameraVideoBinding
 import com.tormedex.msgdrops.framework.generic.extensions.logError
 import com.tormedex.msgdrops.framework.generic.extensions.parseData
+import com.tormedex.msgdrops.framework.project.utils.constants.videoTempFile
 import com.tormedex.msgdrops.ui.view.activity.feature.camera.BaseCameraActivity
 import com.tormedex.msgdrops.ui.view.viewhandler.IntermittentViewHandler
 import com.otaliastudios.cameraview.CameraException
@@ -54,6 +55,14 @@ class VideoCameraActivity : BaseCameraActivity<ActivityCameraVideoBinding>() {
         // This is -1 when the caller passed no extra, and that value is copied into every result
         // as-is.
         minDurationSeconds = intent.getIntExtra(EXTRA_MIN_DURATION, -1)
+        listener = object : OrientationEventListener(this) {
+            override fun onOrientationChanged(orientation: Int) {}
+        }
+        // A tap starts recording into the temp video file and the next tap stops it.
+        cameraView.setOnClickListener {
+            if (recording) cameraView.stopVideo() else cameraView.takeVideo(videoTempFile)
+            recording = !recording
+        }
     }
 
     override fun onResume() {
@@ -72,7 +81,7 @@ class VideoCameraActivity : BaseCameraActivity<ActivityCameraVideoBinding>() {
         // For a library pick, the returned intent itself becomes the result, with the min-duration
         // extra added.
         if (requestCode == REQUEST_CODE_SYSTEM_VIDEO_LIBRARY) {
-            parseData(intent, resultCode) {
+            intent.parseData(resultCode) {
                 setResultPerform(intent)
             }
         }
@@ -105,6 +114,6 @@ class VideoCameraActivity : BaseCameraActivity<ActivityCameraVideoBinding>() {
             it.putExtra(EXTRA_MIN_DURATION, minDurationSeconds)
             setResult(Activity.RESULT_OK, it)
             finish()
-        } ?: run { logError("intent == null") }
+        } ?: run { "intent == null".logError() }
     }
 }
