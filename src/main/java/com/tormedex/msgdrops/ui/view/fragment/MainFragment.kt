@@ -110,7 +110,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             if (lastLocation != null) {
                 CreateMessageActivity.start(
                     requireActivity() as BaseResultActivity, binding.btnDrop.fab,
-                    center = lastLocation.toLatLng(), padding = lastLocation.accuracy
+                    location = lastLocation.toLatLng(), accuracy = lastLocation.accuracy
                 ) {
                     // onResult
 

@@ -54,7 +54,7 @@ class CreateMessageActivity : BaseActivity<ActivityCreateMessageBinding>() {
 
             // The scene-transition options travel in the bundle, and the result Intent is handed
             // to callback.
-            activity.startForResultIntent(intent, bundle = options.toBundle(), callback = callback)
+            activity.startForResultIntent(intent, options = options.toBundle(), callback = callback)
         }
     }
 

@@ -68,10 +68,10 @@ class MessageClusterFragment : BaseBottomSheetFragment<FragmentMessageClusterBin
         val headers = mutableMapOf<Int, BaseSectionAdapter.Section>()
 
         // Unread messages of others are split by distance: within 20 can be picked up, farther ones are tracked
-        pickupList = messages.filter { !(it.isMyMessage || it.seen) && myLocation.distanceTo(it.location.toGLatLng()) < 20 }
-        trackList = messages.filter { !(it.isMyMessage || it.seen) && myLocation.distanceTo(it.location.toGLatLng()) > 20 }
-        myMessagesList = messages.filter { it.isMyMessage }
-        seenList = messages.filter { !(it.isMyMessage) && it.seen }
+        pickupList = messages.filter { !(it.isMyMessage() || it.seen) && myLocation.distanceTo(it.location.toGLatLng()) < 20 }
+        trackList = messages.filter { !(it.isMyMessage() || it.seen) && myLocation.distanceTo(it.location.toGLatLng()) >= 20 }
+        myMessagesList = messages.filter { it.isMyMessage() }
+        seenList = messages.filter { !(it.isMyMessage()) && it.seen }
 
         // Call order fixes the section order, and getRandom follows the same order.
         addSectionList(headers, itemList, pickupList, getString(R.string.pick_up_now))

@@ -91,8 +91,8 @@ class CreateMessageCategoryFragment : BaseFragment<FragmentCreateMessageCategory
     private fun select(categoryId: String) = with(binding) {
         selectedCategory = categoryId
         UserPrefs.instance.createCategory = categoryId
-        ivSelected.imageResource = getCategoryDrawableId(categoryId)
-        tvSelected.text = MessageCategory.getText(categoryId)
+        ivSelected.imageResource = categoryId.getCategoryDrawableId()
+        tvSelected.setText(MessageCategory.getText(categoryId))
     }
 
     /**

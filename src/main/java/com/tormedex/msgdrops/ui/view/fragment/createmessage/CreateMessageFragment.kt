@@ -21,7 +21,7 @@ import com.tormedex.msgdrops.framework.generic.util.SLog
 import com.tormedex.msgdrops.framework.project.api.parser.MessagesApiParser
 import com.tormedex.msgdrops.framework.project.auth.firebase.LocalError
 import com.tormedex.msgdrops.framework.project.database.firebase.FirebaseApi
-import com.tormedex.msgdrops.framework.project.extensions.getStatusBarHeight
+import com.tormedex.msgdrops.framework.project.extensions.statusBarHeight
 import com.tormedex.msgdrops.framework.project.extensions.view.hideCircular
 import com.tormedex.msgdrops.framework.project.extensions.view.revealCircular
 import com.tormedex.msgdrops.framework.project.model.LatLng
@@ -93,7 +93,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         text = binding.tiet.text.toString()
         mediaType = mediaFragment.mediaType
         // Usernames are stored comma-joined. loadDraft splits them back into a list.
-        sharedWith = shareWithFragment.usernames.joinToString(",")
+        sharedWith = shareWithFragment.getUsernames().joinToString(",")
         hasDraft = true
     }
 
@@ -119,7 +119,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         // "".split(",") yields [""], so a blank value is skipped to avoid restoring one empty
         // username.
         if (prefs.sharedWith.isNotBlank()) {
-            shareWithFragment.usernames = prefs.sharedWith.split(",")
+            shareWithFragment.setUsernames(prefs.sharedWith.split(","))
         }
     }
 
@@ -161,7 +161,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
     private fun initShareWithFragment() = with(binding) {
         shareWithFragment = childFragmentManager.findFragmentById(R.id.fShareWith) as CreateMessageShareWithFragment
         shareWithFragment.setListener(object : CreateMessageShareWithFragment.Listener {
-            override fun onUsernamesChanged(usernames: List<String>) {
+            override fun onUsernamesChanged(usernames: MutableList<String>) {
                 saveDraft()
             }
         })
@@ -175,8 +175,8 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
 
     private fun initHeader() = with(binding) {
         with(requireActivity()) {
-            headerBackground = RoundBackgroundDrawable(this, RoundBackgroundDrawable.Options(Color.WHITE, 10, 10, 100, roundedCornerRadiusDp = 30, inverted = false, circleAnimationPoint = true))
-            getStatusBarHeight().also { statusBarHeight ->
+            headerBackground = RoundBackgroundDrawable(this, RoundBackgroundDrawable.Options(Color.WHITE, 10, 10, 100))
+            statusBarHeight.also { statusBarHeight ->
                 clHeader.topPadding = statusBarHeight
                 clHeader.background = headerBackground
                 // The layout params are reassigned so the new top margin takes effect and the
@@ -211,7 +211,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         tiet.addTextWatcher {
             // Text size goes from 24 at length 0 toward 18 at message_max_length, so longer text
             // is drawn smaller.
-            val newSize = it.length.map(0f, maxLength.toFloat(), 24f, 18f)
+            val newSize = it.length.toFloat().map(0f, maxLength.toFloat(), 24f, 18f)
             tiet.textSize = newSize
             // Every edit persists the draft, including the setText calls in loadDraft and reset.
             saveDraft()
@@ -233,7 +233,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
                 if (this) {
                     uploadAndCreateMessage()
                 } else {
-                    logError("Invalid message")
+                    "Invalid message".logError()
                 }
             }
         }
@@ -253,7 +253,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
             callback(newMessage!!)
             return
         }
-        MessagesApiParser().newMessageId(callback = {
+        MessagesApiParser().newMessageId(success = {
             newMessage = it
             callback(it)
         }, failure = failure)
@@ -265,7 +265,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         // Guards against a second tap while a request is in flight. Both onCreateSuccess and
         // onCreateFailed clear the flag, so a failure never leaves the button dead.
         if (isCreating) {
-            logError("Already creating")
+            "Already creating".logError()
             return@with
         }
         startLoader()
@@ -287,10 +287,10 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
                     // The object path is "<uploadPath>/<message id>", which ties the stored file
                     // to the message it belongs to.
                     FirebaseApi.uploadFile(
-                        uri = fileUri,
-                        path = "$uploadPath/$id",
-                        onProgressCallback = { setUploadProgress(it) },
-                        callback = {
+                        sourceUri = fileUri,
+                        storageBucketPath = "$uploadPath/$id",
+                        progressListener = { setUploadProgress(it) },
+                        success = {
                             mediaUploaded = true
                             createMessage(id, msg)
                         },
@@ -303,7 +303,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
     }
 
     private fun createMessage(msgId: String, msg: MessageCreateRequest) {
-        MessagesApiParser().createMessage(this@CreateMessageFragment.requireActivity(), msgId, msg, callback = { onCreateSuccess(it) }, failure = { onCreateFailed(it) })
+        MessagesApiParser().createMessage(this@CreateMessageFragment.requireActivity(), msgId, msg, success = { onCreateSuccess(it) }, failure = { onCreateFailed(it) })
     }
 
     private fun onCreateSuccess(msg: MessageDrop) {
@@ -313,7 +313,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         // before comparing and added back for display.
         val invalidUsers = msg.sharedWith
             .let { alreadyShared ->
-                shareWithFragment.usernames.map { username ->
+                shareWithFragment.getUsernames().map { username ->
                     username.replace("@", "")
                 }.filterNot { username ->
                     alreadyShared.contains(username)
@@ -360,8 +360,8 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         stopLoader()
         isCreating = false
         // This error code gets no toast, but the loader and isCreating are still reset above it.
-        if (error.errorCode == "message_username_not_found") return
-        longToast(R.string.error_creating_message)
+        if (error.errorCode == "api_message_username_not_found") return
+        R.string.error_creating_message.longToast()
     }
 
     private fun startLoader() = with(binding) {
@@ -393,9 +393,9 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         MessageCreateRequest(
             text = tiet.text.toString(),
             location = location,
-            category = categoryFragment.category,
-            sharedWith = shareWithFragment.usernames,
-            visibility = visibilityFragment.visibility
+            category = categoryFragment.getCategory(),
+            sharedWith = shareWithFragment.getUsernames(),
+            visibility = visibilityFragment.getVisibility()
         ).also {
             // mediaType is sent only when a file is picked, so a stale type without a file is
             // never included.

@@ -188,7 +188,7 @@ class CreateMessageShareWithFragment : BaseFragment<FragmentCreateMessageShareWi
                 chip.setChipBackgroundColorResource(R.color.black_alpha_40)
 
                 // Check if username exists
-                ProfileApiParser().getByUsername(preparedUsername, onError = {
+                ProfileApiParser().getByUsername(preparedUsername, failure = {
                     chip.paintFlags = chip.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     chip.setChipBackgroundColorResource(R.color.error)
 

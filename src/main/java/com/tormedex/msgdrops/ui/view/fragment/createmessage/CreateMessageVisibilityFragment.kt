@@ -55,9 +55,9 @@ class CreateMessageVisibilityFragment : BaseFragment<FragmentCreateMessageVisibi
         btnVisibilityFollowers.isPushyEnabled = false
         btnVisibilityPublic.isPushyEnabled = false
 
-        btnVisibilityPrivate.isCheckOnClick = true
-        btnVisibilityFollowers.isCheckOnClick = true
-        btnVisibilityPublic.isCheckOnClick = true
+        btnVisibilityPrivate.setCheckOnClick(true)
+        btnVisibilityFollowers.setCheckOnClick(true)
+        btnVisibilityPublic.setCheckOnClick(true)
 
         // Get last saved visibility
         UserPrefs.getInstance().run {
@@ -92,7 +92,7 @@ class CreateMessageVisibilityFragment : BaseFragment<FragmentCreateMessageVisibi
     fun getVisibility() = binding.run {
         // These strings are persisted in createVisibility. They must match those in setVisibility,
         // or restored values fall back to private.
-        when (sgVisibility.checkedButtonId) {
+        when (sgVisibility.getCheckedButtonId()) {
             R.id.btnVisibilityPublic -> "public"
             R.id.btnVisibilityFollowers -> "followers"
             else -> "private"
