@@ -14,7 +14,9 @@ class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 
 private object BackgroundExecutor {
     val executor: ExecutorService =
-        Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors())
+        Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors()) { task ->
+            Thread(task, "anko-async").apply { isDaemon = true }
+        }
 }
 
 private val mainHandler = Handler(Looper.getMainLooper())
