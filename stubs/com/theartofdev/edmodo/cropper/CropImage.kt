@@ -3,6 +3,7 @@
 package com.theartofdev.edmodo.cropper
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
@@ -41,13 +42,14 @@ object CropImage {
             fixAspectRatio = true
         }
 
+        fun getIntent(context: Context): Intent = Intent(context, CropImageActivity::class.java)
+            .setData(source)
+            .putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio)
+            .putExtra(EXTRA_ASPECT_RATIO_X, aspectRatioX)
+            .putExtra(EXTRA_ASPECT_RATIO_Y, aspectRatioY)
+
         fun start(activity: Activity) {
-            val intent = Intent(activity, CropImageActivity::class.java)
-                .setData(source)
-                .putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio)
-                .putExtra(EXTRA_ASPECT_RATIO_X, aspectRatioX)
-                .putExtra(EXTRA_ASPECT_RATIO_Y, aspectRatioY)
-            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         }
     }
 }
