@@ -63,7 +63,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         initProfileBtn(this)
         initFirebaseAuth()
         // mostrar el dialogo para compartir la app tres dias despues del primer inicio de sesion
-        val userPrefs = UserPrefs.instance
+        val userPrefs = UserPrefs.getInstance()
         // 259200000 ms is 3 days (3 × 24 × 60 × 60 × 1000). A timestamp of 0 means no login is
         // recorded yet. Clearing the flag makes the dialog show only once.
         if (userPrefs.showShareAppDialog && userPrefs.firstLoginTimestamp != 0L
@@ -168,12 +168,12 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                 // dropping.
                 val accurate = location.accuracy < 1000
                 setCanDropMessage(accurate)
-                if (accurate && UserPrefs.instance.showDropBtnTooltip) {
+                if (accurate && UserPrefs.getInstance().showDropBtnTooltip) {
                     binding.btnDrop.fab.showBalloonTop(R.string.tutorial_create, 60000L, true, true,
                         BalloonOverlayCircle(72f))
                         .setOnBalloonDismissListener {}
                     // Cleared right away, so the tooltip shows only on the first accurate fix.
-                    UserPrefs.instance.showDropBtnTooltip = false
+                    UserPrefs.getInstance().showDropBtnTooltip = false
                 }
             }
         })
@@ -193,8 +193,8 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         mapFragment.setCanStartMapEvents(isLoggedIn)
         if (isLoggedIn) {
             //registrar la primera vez que el usuario inicia sesion
-            if (UserPrefs.instance.firstLoginTimestamp == 0L) {
-                UserPrefs.instance.firstLoginTimestamp = System.currentTimeMillis()
+            if (UserPrefs.getInstance().firstLoginTimestamp == 0L) {
+                UserPrefs.getInstance().firstLoginTimestamp = System.currentTimeMillis()
             }
             mapFragment.setTopView(visible = false, zoom = 14f)
             mapFragment.start()

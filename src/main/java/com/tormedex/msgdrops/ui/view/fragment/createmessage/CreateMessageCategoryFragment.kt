@@ -62,8 +62,8 @@ class CreateMessageCategoryFragment : BaseFragment<FragmentCreateMessageCategory
         clHeader.setOnClickListener { el.setExpanded(!el.isExpanded, true) }
 
         // A blank stored value is ignored and the default is kept.
-        if (UserPrefs.instance.createCategory.isNotBlank())
-            selectedCategory = UserPrefs.instance.createCategory
+        if (UserPrefs.getInstance().createCategory.isNotBlank())
+            selectedCategory = UserPrefs.getInstance().createCategory
         // Also writes the default back to prefs.
         select(selectedCategory)
     }
@@ -90,7 +90,7 @@ class CreateMessageCategoryFragment : BaseFragment<FragmentCreateMessageCategory
 
     private fun select(categoryId: String) = with(binding) {
         selectedCategory = categoryId
-        UserPrefs.instance.createCategory = categoryId
+        UserPrefs.getInstance().createCategory = categoryId
         ivSelected.imageResource = categoryId.getCategoryDrawableId()
         tvSelected.setText(MessageCategory.getText(categoryId))
     }

@@ -89,7 +89,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         }
     }
 
-    private fun saveDraft() = with(MessageDraftPrefs.getInstance()) {
+    private fun saveDraft() = with(MessageDraftPrefs.instance) {
         text = binding.tiet.text.toString()
         mediaType = mediaFragment.mediaType
         // Usernames are stored comma-joined. loadDraft splits them back into a list.
@@ -103,11 +103,11 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         shareWithFragment.clear()
         // The draft is cleared last. setText("") and the child clear() calls can fire listeners
         // that call saveDraft and set hasDraft again.
-        MessageDraftPrefs.getInstance().clear()
+        MessageDraftPrefs.instance.clear()
     }
 
     private fun loadDraft() {
-        val prefs = MessageDraftPrefs.getInstance()
+        val prefs = MessageDraftPrefs.instance
         if (!prefs.hasDraft) {
             return
         }
@@ -322,7 +322,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
                 "@$username"
             }
         saveUsernames(msg.sharedWith)
-        MessageDraftPrefs.getInstance().clear()
+        MessageDraftPrefs.instance.clear()
         stopLoader()
         isCreating = false
         // The result is set before the back presses below, so it is in place when the activity
