@@ -1,0 +1,206 @@
+package com.tormedex.msgdrops.mapdrop
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import backend.LocalBackend
+import com.google.android.material.chip.ChipGroup
+import com.tormedex.msgdrops.R
+import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiManager
+import com.tormedex.msgdrops.framework.project.prefs.usecase.MessageDraftPrefs
+import com.tormedex.msgdrops.ui.view.activity.MainActivity
+import com.tormedex.msgdrops.ui.view.activity.feature.CreateMessageActivity
+import com.tormedex.msgdrops.ui.view.activity.feature.MessageDetailActivity
+import com.tormedex.msgdrops.ui.view.custom.map.MessageMarkerView
+import com.tormedex.msgdrops.ui.view.fragment.bottomsheet.MessageClusterFragment
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import java.io.File
+
+/** Jobs 13-17 and 19, each from the program's start with a signed-in, registered user. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = [ShadowStreetGeocoder::class])
+class MapDropJobsTest {
+
+    @Before
+    fun setUp() {
+        startServices()
+        MessageDraftPrefs.instance.clear()
+    }
+
+    @After
+    fun tearDown() = LocalBackend.reset()
+
+    private fun markers(main: Activity) =
+        main.mapFragment().binding.flMakerView.descendants().filterIsInstance<MessageMarkerView>()
+            .filter { it.visibility == View.VISIBLE }
+
+    private fun getMessage(id: String): JSONObject {
+        var message: JSONObject? = null
+        MessagesApiManager().getMessage(id, { message = it }, { throw AssertionError("get $id: $it") })
+        waitFor("message $id") { message != null }
+        return message!!
+    }
+
+    /** Job 13: the home map shows a drop nearby and, once the device has a location, the drop button. */
+    @Test
+    fun job13_homeMapShowsNearbyDropAndDropButton() {
+        signUpRegistered("bob")
+        dropThroughBackend("Look up!", HOME_LAT + 0.0005, HOME_LNG)
+        signUpRegistered("ann")
+        val main = startAppToHome().get()
+        val fab = main.mainFragment().binding.btnDrop.fab
+        assertEquals(View.INVISIBLE, fab.visibility)
+
+        moveDevice(HOME_LAT, HOME_LNG)
+
+        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        waitFor("bob's drop on the map") { markers(main).size == 1 }
+    }
+
+    /** Job 14: a text drop with category, visibility and share-with; the draft survives closing the screen. */
+    @Test
+    fun job14_dropTextMessageWithDraft() {
+        signUpRegistered("bob")
+        signUpRegistered("ann")
+        val mainController = startAppToHome()
+        val main = mainController.get()
+        moveDevice(HOME_LAT, HOME_LNG)
+        val fab = main.mainFragment().binding.btnDrop.fab
+        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+
+        fab.performClick()
+        var create = nextScreen<CreateMessageActivity>(main).get()
+        create.findViewById<TextView>(R.id.tiet).setText("Gelato here")
+        create.findViewById<View>(R.id.ibBack).performClick()
+        fab.performClick()
+        create = nextScreen<CreateMessageActivity>(main).get()
+        val text = create.findViewById<TextView>(R.id.tiet)
+        assertEquals("Gelato here", text.text.toString())
+
+        create.findViewById<View>(R.id.btnVisibilityFollowers).performClick()
+        val shareWith = create.findViewById<TextView>(R.id.etShareWith)
+        shareWith.text = "bob "
+        waitFor("bob's chip") { create.findViewById<ChipGroup>(R.id.cgShareWith).childCount == 1 }
+        create.findViewById<View>(R.id.btnDrop).performClick()
+
+        waitFor("the drop to finish") { create.isFinishing }
+        val result = shadowOf(create).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
+        val id = result.getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
+        val stored = getMessage(id)
+        assertEquals("Gelato here", stored.getString("text"))
+        assertEquals("followers", stored.getString("visibility"))
+        assertEquals("bob", stored.getJSONArray("shared_with").getString(0))
+
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult?.intent
+            ?: Intent(main, CreateMessageActivity::class.java), Activity.RESULT_OK, result)
+        waitFor("the new drop on the map") { markers(main).size == 1 }
+    }
+
+    /** Job 15: a photo from the gallery, cropped, goes up to Storage with the drop. */
+    @Test
+    fun job15_dropWithGalleryPhoto() {
+        signUpRegistered("ann")
+        val main = startAppToHome().get()
+        moveDevice(HOME_LAT, HOME_LNG)
+        val fab = main.mainFragment().binding.btnDrop.fab
+        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        fab.performClick()
+        val create = nextScreen<CreateMessageActivity>(main).get()
+        create.findViewById<TextView>(R.id.tiet).setText("Sunset")
+
+        create.findViewById<View>(R.id.btnGallery).performClick()
+        val pick = shadowOf(create).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "sunset.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().setDataAndType(Uri.fromFile(photo), "image/png"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val crop = shadowOf(create).nextStartedActivityForResult
+        val cropper = org.robolectric.Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        waitFor("the crop") { cropper.isFinishing }
+        shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        waitFor("the photo in the form") { create.findViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
+
+        create.findViewById<View>(R.id.btnDrop).performClick()
+        waitFor("the drop to finish") { create.isFinishing }
+        val id = shadowOf(create).resultIntent
+            .getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
+        assertEquals("photo", getMessage(id).getString("media_type"))
+    }
+
+    /** Job 16: the create screen previews the drop place with its street address. */
+    @Test
+    fun job16_locationPreviewShowsAddress() {
+        signUpRegistered("ann")
+        val main = startAppToHome().get()
+        moveDevice(HOME_LAT, HOME_LNG)
+        val fab = main.mainFragment().binding.btnDrop.fab
+        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        fab.performClick()
+        val create = nextScreen<CreateMessageActivity>(main).get()
+
+        val address = create.findViewById<TextView>(R.id.tvAddress)
+        waitFor("the address") { address.text.isNotEmpty() }
+        assertEquals(ShadowStreetGeocoder.streetAt(HOME_LAT, HOME_LNG), address.text.toString())
+    }
+
+    /** Job 17: tapping a cluster of two drops lists them, and a drop within reach opens. */
+    @Test
+    fun job17_pickFromCluster() {
+        signUpRegistered("bob")
+        dropThroughBackend("One", HOME_LAT + 0.00002, HOME_LNG)
+        dropThroughBackend("Two", HOME_LAT + 0.00003, HOME_LNG)
+        signUpRegistered("ann")
+        val main = startAppToHome().get()
+        moveDevice(HOME_LAT, HOME_LNG)
+        waitFor("the cluster marker") { markers(main).size == 1 }
+
+        markers(main).single().findViewById<View>(R.id.iv).performClick()
+        val sheet = main.mapFragment().childFragmentManager.findFragmentByTag("message-cluster") as MessageClusterFragment
+        waitFor("the cluster sheet") { sheet.viewCreated }
+        sheet.binding.btnRandomPick.performClick()
+        waitFor("the message screen") {
+            shadowOf(main).peekNextStartedActivity()?.component?.className == MessageDetailActivity::class.java.name
+        }
+    }
+
+    /** Job 19: tracking a message draws the route and shows the distance until stopped. */
+    @Test
+    fun job19_trackMessage() {
+        signUpRegistered("bob")
+        val id = dropThroughBackend("Far away", HOME_LAT + 0.01, HOME_LNG)
+        signUpRegistered("ann")
+        val controller = startAppToHome()
+        val main = controller.get()
+        moveDevice(HOME_LAT, HOME_LNG)
+        waitFor("bob's drop on the map") { markers(main).size == 1 }
+
+        MainActivity.startTracking(main, id)
+        controller.newIntent(shadowOf(main).nextStartedActivity)
+        val map = main.mapFragment().binding
+        waitFor("the route") { map.llTrackingDirections.visibility == View.VISIBLE }
+        assertTrue(map.tvTrackingDistance.text.toString().endsWith("km"))
+
+        map.ibStopTracking.performClick()
+        assertEquals(View.GONE, map.llTrackingDirections.visibility)
+    }
+}
