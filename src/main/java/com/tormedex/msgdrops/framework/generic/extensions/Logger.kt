@@ -9,6 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 fun Exception?.log(n: Int = 2) {
 }
 
+fun log(exception: Exception?) = exception.log()
+
 /**
  * Records errorCode as an Analytics event name. Nothing is shown to the user.
  */
@@ -16,12 +18,18 @@ fun LocalError.logAndShowErrorDebug() {
 	FirebaseAnalytics.getInstance(App.instance).logEvent(errorCode, null)
 }
 
+fun logAndShowErrorDebug(error: LocalError) = error.logAndShowErrorDebug()
+
 fun String.logError(n: Int = 2) {
 }
+
+fun logError(message: String) = message.logError()
 
 fun Int.longToast() {
 	Toast.makeText(App.instance, this, Toast.LENGTH_LONG).show()
 }
+
+fun longToast(resId: Int) = resId.longToast()
 
 private fun String.getException(n: Int = 2): Exception {
 	val exception = Exception(this)

@@ -24,7 +24,7 @@ inline fun Double.toDistanceString(
         "mile" -> if (!forceShortUnit && this * 3.28084 >= 1000.0) "mi" else "ft"
         else -> if (!forceShortUnit && this >= 1000.0) "km" else "m"
     }
-    return if (length(num.toInt()) > 4) "${num.toNumberString(0)}$measure"
+    return if (num.toInt().length() > 4) "${num.toNumberString(0)}$measure"
     else "${num.toNumberString(digits)}$measure"
 }
 

@@ -83,8 +83,10 @@ fun String.apiErrorToLocal(): LocalError {
     // E.g. "SERVER_ERROR" becomes "api_server_error". The cause keeps this code even when no
     // message is mapped for it.
     val cause = "api_$this".toLowerCase()
-    return LocalError(cause, message = cause.getMessageFromLocalErrorCode())
+    return LocalError(cause, localizedMessage = cause.getMessageFromLocalErrorCode())
 }
+
+fun apiErrorToLocal(code: String): LocalError = code.apiErrorToLocal()
 
 /**
  * FirebaseErrorCodes
@@ -113,8 +115,10 @@ fun String.firebaseErrorToLocal(): LocalError {
             "ERROR_INVALID_CUSTOM_TOKEN" -> "auth_error_invalid_custom_token"
             else -> "unknown_error"
         }
-    return LocalError(cause, message = cause.getMessageFromLocalErrorCode())
+    return LocalError(cause, localizedMessage = cause.getMessageFromLocalErrorCode())
 }
+
+fun firebaseErrorToLocal(code: String): LocalError = code.firebaseErrorToLocal()
 
 /**
  * Messages

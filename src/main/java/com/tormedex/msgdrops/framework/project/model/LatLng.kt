@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
+import com.firebase.geofire.core.GeoHash
 
 // создание модели широты и долготы
 
@@ -37,5 +38,14 @@ data class LatLng(
 
             override fun newArray(size: Int) = arrayOfNulls<LatLng>(size)
         }
+    }
+}
+
+/**
+ * An existing hash is kept even if the coordinates changed.
+ */
+fun LatLng.generateHash() {
+    if (hash == null) {
+        hash = GeoHash(latitude, longitude).geoHashString
     }
 }

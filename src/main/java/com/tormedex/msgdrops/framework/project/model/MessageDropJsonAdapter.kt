@@ -222,7 +222,6 @@ class MessageDropJsonAdapter(
     // "seen", for example, leaves 0x2000 set and takes the reflective path.
     if (mask0 == 0x0003FFFF.inv()) {
       // All parameters with defaults are set, invoke the constructor directly
-      MessageDrop.CREATOR
       // Each value was null-checked when read, so these casts only fail if the key was absent, and
       // this branch excludes that case.
       return MessageDrop(

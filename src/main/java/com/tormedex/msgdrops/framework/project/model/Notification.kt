@@ -6,6 +6,7 @@ import com.google.firebase.firestore.PropertyName
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * activityType and createdOn use snake_case keys for Gson, Firestore and Moshi alike.
@@ -56,7 +57,7 @@ data class Notification(
             val message = if(parcel.readInt() == 0) {
                 null
             } else {
-                MessageSmall.createFromParcel(parcel)
+                parcelableCreator<MessageSmall>().createFromParcel(parcel)
             }
             val sender = Owner.createFromParcel(parcel)
             val createdOn = parcel.readLong()

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The default profile is built from the uid argument, so it shares the User's uid.
@@ -52,7 +53,7 @@ data class User(
                 source.readString(),
                 source.readString()!!,
                 source.readInt() != 0,
-                Profile.CREATOR.createFromParcel(source)
+                parcelableCreator<Profile>().createFromParcel(source)
             )
             override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
         }

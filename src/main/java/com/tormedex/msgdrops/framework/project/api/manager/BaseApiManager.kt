@@ -52,7 +52,7 @@ abstract class BaseApiManager {
         }
     }
 
-    protected fun enqueue(call: Call<JSONObject>, listener: Listener<JSONObject>) {
+    protected fun enqueue(call: Call<JSONObject>, listener: Listener<in JSONObject>) {
         // uptimeMillis is monotonic, so wall-clock changes never skew the logged duration.
         val requestStart = SystemClock.uptimeMillis()
         SLog.d("Enqueue: " + call.request().url())
@@ -89,13 +89,13 @@ abstract class BaseApiManager {
      * IOException propagates and the listener is not called.
      */
     @Throws(IOException::class)
-    protected fun execute(call: Call<JSONObject>, listener: Listener<JSONObject>): Response<JSONObject> {
+    protected fun execute(call: Call<JSONObject>, listener: Listener<in JSONObject>): Response<JSONObject> {
         val response = call.execute()
         handleResponse(response, listener)
         return response
     }
 
-    internal fun handleResponse(response: Response<JSONObject>, listener: Listener<JSONObject>) {
+    internal fun handleResponse(response: Response<JSONObject>, listener: Listener<in JSONObject>) {
         val code = response.code()
         SLog.d("handleResponse 22 $code")
         when (code) {

@@ -13,6 +13,6 @@ data class ContentModerationReview(
     @Json(name = "created_on") var createdOn: Long = 0,
     @Json(name = "updated_on") var updatedOn: Long = 0,
     var status: String = "",
-    var ai: MutableList<ContentModerationReviewItem> = mutableListOf(),
-    var moderator: MutableList<ContentModerationReviewItem> = mutableListOf()
+    var ai: List<ContentModerationReviewItem> = mutableListOf(),
+    var moderator: List<ContentModerationReviewItem> = mutableListOf()
 )

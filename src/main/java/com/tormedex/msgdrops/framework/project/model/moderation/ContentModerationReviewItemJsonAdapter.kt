@@ -24,7 +24,7 @@ class ContentModerationReviewItemJsonAdapter(
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
         emptySet(), "createdOn")
 
-    private val mapOfStringAnyAdapter: JsonAdapter<MutableMap<String, Any>> =
+    private val mapOfStringAnyAdapter: JsonAdapter<Map<String, Any>> =
         moshi.adapter(Types.newParameterizedType(MutableMap::class.java, String::class.java,
             Any::class.java), emptySet(), "data")
 
@@ -41,7 +41,7 @@ class ContentModerationReviewItemJsonAdapter(
         // value applies.
         var createdOn1: Long? = 0L
         var contentType1: String? = null
-        var data1: MutableMap<String, Any>? = null
+        var data1: Map<String, Any>? = null
         var verdict1: String? = null
         // Each set bit marks a field that was not read and keeps its default value
         var mask = -1

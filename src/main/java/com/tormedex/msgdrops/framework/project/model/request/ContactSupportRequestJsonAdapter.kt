@@ -22,9 +22,9 @@ class ContactSupportRequestJsonAdapter(
         "device_info",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "text")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "text")
 
-    private val deviceInfoAdapter = moshi.adapter(DeviceInfo::class.java, emptySet(), "deviceInfo")
+    private val deviceInfoAdapter = moshi.adapter<DeviceInfo>(DeviceInfo::class.java, emptySet(), "deviceInfo")
 
     override fun toString(): String = "GeneratedJsonAdapter(${"ContactSupportRequest"})"
 

@@ -30,7 +30,7 @@ class MessageCreateRequestJsonAdapter(
         "text")
     private val latLngAdapter: JsonAdapter<LatLng> = moshi.adapter(LatLng::class.java, emptySet(),
         "location")
-    private val mutableListOfStringAdapter: JsonAdapter<MutableList<String>> =
+    private val mutableListOfStringAdapter: JsonAdapter<List<String>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(), "sharedWith")
 
@@ -58,7 +58,7 @@ class MessageCreateRequestJsonAdapter(
         var location: LatLng? = null
         var visibility: String? = null
         var category: String? = null
-        var sharedWith: MutableList<String>? = null
+        var sharedWith: List<String>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

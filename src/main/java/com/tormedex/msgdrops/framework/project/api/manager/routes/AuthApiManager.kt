@@ -17,7 +17,7 @@ class AuthApiManager: BaseApiManager() {
 
     fun register(info: RegisterInfo, success: (JSONObject)->Unit, failure: (LocalError)->Unit){
         val call = apiService.register(info)
-        this.enqueue(call, object: Listener{
+        this.enqueue(call, object: Listener<Any>{
             override fun onSuccess(t: Any) {
                 // The listener delivers an untyped result; if it is not a JSONObject this cast
                 // throws ClassCastException and failure is never called.
@@ -34,7 +34,7 @@ class AuthApiManager: BaseApiManager() {
      */
     fun registerBySocial(success: (JSONObject)->Unit, failure: (LocalError)->Unit){
         val call = apiService.registerBySocial()
-        this.enqueue(call, object: Listener{
+        this.enqueue(call, object: Listener<Any>{
             override fun onSuccess(t: Any) {
                 success(t as JSONObject)
             }

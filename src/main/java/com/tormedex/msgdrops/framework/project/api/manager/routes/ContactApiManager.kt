@@ -16,7 +16,7 @@ class ContactApiManager: BaseApiManager() {
 
     fun contactSupport(data: ContactSupportRequest, success: (JSONObject) -> Unit, failure: (LocalError) -> Unit){
         val call = apiService.contactSupport(data)
-        this.enqueue(call, object: Listener{
+        this.enqueue(call, object: Listener<Any>{
             override fun onSuccess(t: Any) {
                 // A non-JSONObject result makes this cast throw ClassCastException rather than
                 // reaching failure.

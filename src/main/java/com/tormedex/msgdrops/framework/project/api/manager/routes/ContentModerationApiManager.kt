@@ -26,7 +26,7 @@ class ContentModerationApiManager: BaseApiManager() {
         failure: (LocalError) -> Unit,
     ) {
         val call = apiService.getAll(status, nPage, nItems)
-        this.enqueue(call, object : Listener {
+        this.enqueue(call, object : Listener<Any> {
             override fun onSuccess(t: Any) {
                 success(t as JSONObject)
             }
@@ -46,7 +46,7 @@ class ContentModerationApiManager: BaseApiManager() {
         failure: (LocalError) -> Unit,
     ) {
         val call = apiService.get(id)
-        this.enqueue(call, object : Listener {
+        this.enqueue(call, object : Listener<Any> {
             override fun onSuccess(t: Any) {
                 success(t as JSONObject)
             }
@@ -67,7 +67,7 @@ class ContentModerationApiManager: BaseApiManager() {
         failure: (LocalError) -> Unit,
     ) {
         val call = apiService.addReview(reviewId, verdict)
-        this.enqueue(call, object : Listener {
+        this.enqueue(call, object : Listener<Any> {
             override fun onSuccess(t: Any) {
                 // A non-JSONObject result throws ClassCastException here instead of calling
                 // failure.

@@ -31,7 +31,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = message,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     // The cast is unchecked, so a result that is not a JSONObject throws
                     // ClassCastException inside onSuccess, and the failure callback is not called
@@ -56,7 +56,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -81,7 +81,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = messages,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -102,7 +102,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = unreadMessages,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -125,7 +125,7 @@ class MessagesApiManager : BaseApiManager() {
         // differs.
         enqueue(
                 call = keepsakeMessages,
-                listener = object : Listener {
+                listener = object : Listener<Any> {
                     override fun onSuccess(result: Any) {
                         success(result as JSONObject)
                     }
@@ -145,7 +145,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
                 call = messagesLocations,
-                listener = object : Listener {
+                listener = object : Listener<Any> {
                     override fun onSuccess(result: Any) {
                         success(result as JSONObject)
                     }
@@ -170,7 +170,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -195,7 +195,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -219,7 +219,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = messagesSharedWith,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -240,7 +240,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -261,7 +261,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -282,7 +282,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -306,7 +306,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -330,7 +330,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -351,7 +351,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }
@@ -372,7 +372,7 @@ class MessagesApiManager : BaseApiManager() {
 
         enqueue(
             call = call,
-            listener = object : Listener {
+            listener = object : Listener<Any> {
                 override fun onSuccess(result: Any) {
                     success(result as JSONObject)
                 }

@@ -15,7 +15,7 @@ class NotificationApiManager: BaseApiManager() {
      */
     fun getNotifications(nPage: Int, nItems: Int, success: (JSONObject) -> Unit, failure: (LocalError) -> Unit) {
         val call = apiService.getNotifications(nPage, nItems)
-        this.enqueue(call, object : Listener {
+        this.enqueue(call, object : Listener<Any> {
             override fun onSuccess(t: Any) {
                 // Assumes the result is a JSONObject; any other type makes the cast throw.
                 success(t as JSONObject)
@@ -32,7 +32,7 @@ class NotificationApiManager: BaseApiManager() {
      */
     fun setSeen(notificationId: String, success: (JSONObject) -> Unit, failure: (LocalError) -> Unit) {
         val call = apiService.setSeen(notificationId)
-        this.enqueue(call, object : Listener {
+        this.enqueue(call, object : Listener<Any> {
             override fun onSuccess(t: Any) {
                 success(t as JSONObject)
             }
@@ -48,7 +48,7 @@ class NotificationApiManager: BaseApiManager() {
      */
     fun setAllSeen(success: (JSONObject) -> Unit, failure: (LocalError) -> Unit) {
         val call = apiService.setAllSeen()
-        this.enqueue(call, object : Listener {
+        this.enqueue(call, object : Listener<Any> {
             override fun onSuccess(t: Any) {
                 success(t as JSONObject)
             }

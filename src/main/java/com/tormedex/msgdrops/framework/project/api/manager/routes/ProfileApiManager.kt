@@ -23,7 +23,7 @@ class ProfileApiManager : BaseApiManager() {
             failure: (LocalError) -> Unit) {
         val call = apiService.get(uid)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             // The cast only silences the compiler and checks nothing here. A result that is not a
             // JSONObject throws ClassCastException when the lambda runs, inside the listener, not
             // at this line.
@@ -42,7 +42,7 @@ class ProfileApiManager : BaseApiManager() {
                       failure: (LocalError) -> Unit) {
         val call = apiService.getByUsername(username)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -59,7 +59,7 @@ class ProfileApiManager : BaseApiManager() {
         // The uid is forwarded as given. Empty or unknown ids are not rejected here.
         val call = apiService.follow(uid)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -75,7 +75,7 @@ class ProfileApiManager : BaseApiManager() {
                  failure: (LocalError) -> Unit) {
         val call = apiService.unfollow(uid)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)

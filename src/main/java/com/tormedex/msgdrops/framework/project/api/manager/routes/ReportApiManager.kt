@@ -20,7 +20,7 @@ class ReportApiManager : BaseApiManager() {
                    failure: (LocalError) -> Unit) {
         val call = apiService.send(report)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             // This is an unchecked cast. The success lambda still expects a JSONObject, so any
             // other result type fails when it is invoked.
             @Suppress("UNCHECKED_CAST")
@@ -41,7 +41,7 @@ class ReportApiManager : BaseApiManager() {
         // values are not caught here.
         val call = apiService.getReports(nPage, nItems)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)

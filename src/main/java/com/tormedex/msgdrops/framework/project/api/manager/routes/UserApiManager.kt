@@ -19,7 +19,7 @@ class UserApiManager : BaseApiManager() {
               failure: (LocalError) -> Unit) {
         val call = apiService.getMe()
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             // The cast to (Any?) -> Unit lets the untyped listener result be passed on. No type
             // check happens, so a non-JSONObject result throws ClassCastException when success
             // runs, and that error is not routed to failure.
@@ -39,7 +39,7 @@ class UserApiManager : BaseApiManager() {
         // The username is sent as given, with no trimming, empty check or case change here.
         val call = apiService.checkUsername(username)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -57,7 +57,7 @@ class UserApiManager : BaseApiManager() {
         // done in this method.
         val call = apiService.update(data)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -76,7 +76,7 @@ class UserApiManager : BaseApiManager() {
         // numbering the service expects.
         val call = apiService.getFollowers(nPage, nItems)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -93,7 +93,7 @@ class UserApiManager : BaseApiManager() {
                         failure: (LocalError) -> Unit) {
         val call = apiService.getBlockedUsers(nPage, nItems)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -111,7 +111,7 @@ class UserApiManager : BaseApiManager() {
         // detected on this side.
         val call = apiService.blockUser(uid)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
@@ -127,7 +127,7 @@ class UserApiManager : BaseApiManager() {
                     failure: (LocalError) -> Unit) {
         val call = apiService.unblockUser(uid)
 
-        enqueue(call, object : Listener {
+        enqueue(call, object : Listener<Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun onSuccess(result: Any?) {
                 (success as (Any?) -> Unit)(result)
