@@ -89,6 +89,7 @@ class App : MultiDexApplication(), OnMapsSdkInitializedCallback {
     companion object {
         lateinit var instance: App
             private set
+        @JvmName("getApp") fun getInstance(): App = instance
     }
 
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {

@@ -85,6 +85,10 @@ fun Float.map(inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float {
 	return (this - inMin) * (outMax - outMin) / (inMax - inMin) + outMin
 }
 
+fun Int.map(inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float = toFloat().map(inMin, inMax, outMin, outMax)
+
+fun map(x: Float, inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float = x.map(inMin, inMax, outMin, outMax)
+
 fun Int.minutesToSeconds(): Int {
 	return this * 60
 }

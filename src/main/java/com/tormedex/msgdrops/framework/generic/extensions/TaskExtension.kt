@@ -17,6 +17,10 @@ fun <T> Task<T>.authTaskCompleteListener(success: (T?) -> Unit, failure: (LocalE
 	}
 }
 
+@Suppress("UNCHECKED_CAST")
+fun <T> authTaskCompleteListener(task: Task<T>, success: (T) -> Unit, failure: (LocalError) -> Unit) =
+	task.authTaskCompleteListener({ success(it as T) }, failure)
+
 /**
  * On failure, the exception is only logged and success is not called.
  */

@@ -1227,7 +1227,7 @@ object Utils {
         val launchables = ctx.packageManager.queryIntentActivities(mainIntent, 0)
         var googlePlusGreen = false
         for (pkg in pkgAppsList) {
-            val pkgName = pkg.applicationInfo.packageName
+            val pkgName = pkg.applicationInfo?.packageName
             if (pkgName != null) {
                 if (pkgName == "com.google.android.googlequicksearchbox") {
                     googlePlusGreen = true

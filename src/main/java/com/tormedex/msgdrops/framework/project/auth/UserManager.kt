@@ -16,6 +16,8 @@ class UserManager {
         fun onUserChanged(user: User?)
     }
 
+    @get:JvmName("currentUser") val currentUser: User? get() = getCurrentUser()
+
     fun getCurrentUser(): User? {
         return user
     }
@@ -43,6 +45,7 @@ class UserManager {
 
     companion object {
         lateinit var instance: UserManager
+        @JvmName("getUserManager") fun getInstance(): UserManager = instance
         fun initialize() {
             instance = UserManager()
         }

@@ -9,6 +9,7 @@ import com.tormedex.msgdrops.framework.project.database.dao.MessagesDao
 import com.tormedex.msgdrops.framework.project.database.dao.NotificationsDao
 import com.tormedex.msgdrops.framework.project.database.dao.ProfileDao
 import com.tormedex.msgdrops.framework.project.database.repo.NotificationsRepository
+import com.tormedex.msgdrops.framework.project.database.util.Converters
 import com.tormedex.msgdrops.framework.project.model.MessageDrop
 import com.tormedex.msgdrops.framework.project.model.Notification
 import com.tormedex.msgdrops.framework.project.model.Profile
@@ -19,7 +20,7 @@ import com.tormedex.msgdrops.main.App
  * tables, so all local data is lost.
  */
 @Database(entities = [Profile::class, MessageDrop::class, Notification::class], version = 2, exportSchema = true)
-@TypeConverters(Converter::class)
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     //Region Daos
@@ -42,6 +43,8 @@ abstract class AppDatabase : RoomDatabase() {
         private val DB_NAME = "com.tormedex.msgdrops" + ".prod.db"
         @Volatile
         private var instance: AppDatabase? = null
+
+        @JvmName("getDatabaseInstance") fun getDatabase(): AppDatabase = database
 
         val database: AppDatabase
             get() {

@@ -62,7 +62,7 @@ fun File.resizeBitmapAsync(maxWidth: Int, outputFile: File, callback: (Boolean) 
  */
 fun File.resizeBitmap(maxWidth: Int, outputFile: File): Boolean {
     try {
-        val resizedBitmap = downscaleToMaxAllowedDimension(maxWidth)
+        val resizedBitmap = downscaleBitmap(maxWidth)
         val orientation = getImageOrientation()
         val rotatedResizedBitmap = TransformationUtils.rotateImageExif(BitmapPoolAdapter(),
             resizedBitmap, orientation)

@@ -64,7 +64,7 @@ fun LatLng.toHash() : String {
  * exists. Otherwise it keeps the current target.
  */
 fun AwesomeMap.animateBearing(bearing: Float = -1f, zoom: Float = -1f, duration: Int = 400, stopAnimation: Boolean = false) {
-    val location = if (UserPrefs.getInstance().isLocationTracking()) {
+    val location = if (UserPrefs.getInstance().isLocationTracking) {
         App.getInstance().lastKnownLocation?.toGLatLng() ?: cameraPosition.target
     } else {
         cameraPosition.target

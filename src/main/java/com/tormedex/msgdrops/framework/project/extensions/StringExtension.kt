@@ -82,7 +82,7 @@ fun String.toMarkdown(): Spanned {
 fun String.apiErrorToLocal(): LocalError {
     // E.g. "SERVER_ERROR" becomes "api_server_error". The cause keeps this code even when no
     // message is mapped for it.
-    val cause = "api_$this".toLowerCase()
+    val cause = "api_$this".lowercase()
     return LocalError(cause, localizedMessage = cause.getMessageFromLocalErrorCode())
 }
 

@@ -1,6 +1,10 @@
 package com.tormedex.msgdrops.framework.project.model
 
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.maps.android.clustering.ClusterItem
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -11,23 +15,30 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "messages")
 data class MessageDrop(
+    @PrimaryKey @ColumnInfo(name = "msg_id")
     var id: String = "",
+    @Embedded
     var owner: Owner = Owner(),
     var text: String = "",
     var category: String = "other",
+    @Embedded(prefix = "media_")
     var media: Media? = null,
     var visibility: String = "public",
     @Json(name = "created_on")
+    @ColumnInfo(name = "created_on")
     var createdOn: Long = 0L,
     @Json(name = "updated_on")
     var updatedOn: Long = 0L,
     @Json(name = "expiration_date")
     var expirationDate: Long = 0L,
+    @Embedded(prefix = "location_")
     var location: LatLng = LatLng(0.0, 0.0),
     var state: String = "visible",
     @Json(name = "shared_with")
     var sharedWith: MutableList<String> = mutableListOf(),
+    @Embedded(prefix = "stats_")
     var stats: MessageStats = MessageStats(),
     var seen: Boolean = false,
     var keepsaked: Boolean = false,

@@ -2,6 +2,10 @@ package com.tormedex.msgdrops.framework.project.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.firebase.firestore.PropertyName
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
@@ -12,12 +16,17 @@ import kotlinx.parcelize.parcelableCreator
  * activityType and createdOn use snake_case keys for Gson, Firestore and Moshi alike.
  */
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "notifications")
 data class Notification(
+        @PrimaryKey @ColumnInfo(name = "notif_id")
         var id: String = "",
         var uid: String = "",
         @field:SerializedName("activity_type") @get:PropertyName("activity_type") @set:PropertyName("activity_type") @Json(name = "activity_type") var activityType : String = "",
+        @Embedded(prefix = "message_")
         var message: MessageSmall? = null,
+        @Embedded(prefix = "sender_")
         var sender: Owner = Owner(),
+        @ColumnInfo(name = "created_on")
         @field:SerializedName("created_on") @get:PropertyName("created_on") @set:PropertyName("created_on") @Json(name = "created_on") var createdOn : Long = 0L,
         var seen: Boolean = false): Parcelable {
 

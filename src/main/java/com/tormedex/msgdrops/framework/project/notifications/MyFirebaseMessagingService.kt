@@ -44,7 +44,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The insert runs in the background, and the broadcast below does not wait for it, so
         // receivers can get the notification before it is stored.
         GlobalScope.launch(Dispatchers.IO) {
-            val res = AppDatabase.getDatabase().getNotificationsRepo().insert(notification)
+            val res = AppDatabase.getDatabase().notificationsRepo.insert(notification)
             SLog.d("Notification inserted to dataabse $res   ${notification.id}  ${notification.activityType}   ${remoteMessage.data}")
         }
         val intent = Intent("com.tormedex.msgdrops.action.NEW_NOTIFICATION");

@@ -11,10 +11,10 @@ object Constants {
     const val YEAR_IN_MILLIS = 365 * DAY_IN_MILLIS.toLong()
     const val MAP_CAMERA_ANIM_DURATION = 400
     const val MAX_VIDEO_RECORD_DURATION = 15
+    const val SECOND_IN_MILLIS = 1000
     /**
      * 15 s × 1000 = 15000 ms.
      */
     const val MAX_VIDEO_RECORD_DURATION_MILLIS = MAX_VIDEO_RECORD_DURATION * SECOND_IN_MILLIS
-    const val SECOND_IN_MILLIS = 1000
     const val MAX_MESSAGE_PICKUP_RADIUS = 20
 }

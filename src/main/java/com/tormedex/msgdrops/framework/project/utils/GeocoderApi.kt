@@ -19,7 +19,7 @@ object GeocoderApi {
 
             launch(Dispatchers.Main) {
                 // No result is reported as null.
-                if (addresses.isNotEmpty())
+                if (!addresses.isNullOrEmpty())
                     callback(addresses[0])
                 else
                     callback(null)

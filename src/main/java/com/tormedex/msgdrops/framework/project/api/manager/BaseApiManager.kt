@@ -55,7 +55,7 @@ abstract class BaseApiManager {
     protected fun enqueue(call: Call<JSONObject>, listener: Listener<in JSONObject>) {
         // uptimeMillis is monotonic, so wall-clock changes never skew the logged duration.
         val requestStart = SystemClock.uptimeMillis()
-        SLog.d("Enqueue: " + call.request().url())
+        SLog.d("Enqueue: " + call.request().url)
         call.enqueue(object : Callback<JSONObject> {
             override fun onResponse(
                 call: Call<JSONObject>,
@@ -65,7 +65,7 @@ abstract class BaseApiManager {
                     "Response (" + (SystemClock.uptimeMillis()
                         .minus(requestStart))
                             + " ms): " + call.request()
-                        .url()
+                        .url
                 )
                 this@BaseApiManager.handleResponse(response, listener)
             }
@@ -109,7 +109,7 @@ abstract class BaseApiManager {
             }
             else -> {
                 val errorBody = response.errorBody()
-                val url = response.raw().request().url().toString()
+                val url = response.raw().request.url.toString()
                 when (errorBody) {
                     null -> { // Likely a Connection issue
                         // Code 0 is treated as a send failure; any other code as a server error.

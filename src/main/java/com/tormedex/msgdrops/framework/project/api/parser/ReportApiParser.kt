@@ -16,9 +16,9 @@ class ReportApiParser {
      */
     fun send(report: ReportRequest, failure: ((LocalError) -> Unit)? = null, success: (Report) -> Unit) {
         ReportApiManager().sendReport(
-            request = report,
-            onResponse = { json -> success(json.toReport()) },
-            onError = { localError ->
+            report = report,
+            success = { json -> success(json.toReport()) },
+            failure = { localError ->
                 failure?.invoke(localError)
             }
         )
@@ -35,8 +35,8 @@ class ReportApiParser {
         // nPage and nItems pass through unchanged.
         ReportApiManager().getReports(
             nPage, nItems,
-            onResponse = { json -> success(json.toReportsPage()) },
-            onError = { localError -> failure(localError) }
+            success = { json -> success(json.toReportsPage()) },
+            failure = { localError -> failure(localError) }
         )
     }
 }

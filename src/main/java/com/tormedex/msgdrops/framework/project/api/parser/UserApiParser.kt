@@ -54,7 +54,7 @@ class UserApiParser {
      */
     fun update(data: UserUpdate, success: (User) -> Unit, failure: ((LocalError) -> Unit)? = null) {
         UserApiManager().update(
-            payload = data,
+            data = data,
             success = { success(it.toUser()) },
             failure = { failure?.invoke(it) }
         )
@@ -69,7 +69,7 @@ class UserApiParser {
         // nItems is sent as the page size; nPage is passed through as given.
         UserApiManager().getFollowers(
             nPage = nPage,
-            size = nItems,
+            nItems = nItems,
             success = {
                 val page = it.toProfilesPage()
                 success(page)
@@ -88,7 +88,7 @@ class UserApiParser {
     ) {
         UserApiManager().getBlockedUsers(
             nPage = nPage,
-            size = nItems,
+            nItems = nItems,
             success = {
                 val page = it.toProfilesPage()
                 success(page)

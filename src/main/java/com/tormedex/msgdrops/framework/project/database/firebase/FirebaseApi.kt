@@ -26,6 +26,7 @@ object FirebaseApi {
     //endregion
 
     val isSignedIn get() = fUser != null
+    @JvmName("isSignedInNow") fun isSignedIn() = isSignedIn
     /**
      * Read fresh on every access, so isSignedIn and myUid track sign-in changes.
      */
@@ -58,9 +59,9 @@ object FirebaseApi {
      * Returns null while signed out. Otherwise it returns the user's 30 newest notifications. An
      * equality filter plus orderBy on another field needs a Firestore composite index.
      */
-    val myNotificationsQuery: Query? get() = notificationsRef
+    val myNotificationsQuery: Query? get() { return notificationsRef
         .whereEqualTo(FIELD_UID, fUser?.uid ?: return null)
-        .orderBy(FIELD_CREATED_ON, Query.Direction.DESCENDING).limit(30)
+        .orderBy(FIELD_CREATED_ON, Query.Direction.DESCENDING).limit(30) }
 
     fun uploadProfilePhoto(sourceUri: Uri, progressListener: ((Float) -> Unit)? = null, success: () -> Unit, failure: (LocalError) -> Unit): StorageTask<UploadTask.TaskSnapshot>? {
         // The path is keyed by uid, so each upload overwrites the previous photo. With no user,

@@ -23,7 +23,7 @@ class ProfileViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getByUsername(username : String, callback: ((Profile) -> Unit)): Job {
+    fun getByUsername(username : String, callback: ((Profile?) -> Unit)): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val profile = repository.getByUsername(username)
             viewModelScope.launch(Dispatchers.Main) { callback(profile) }

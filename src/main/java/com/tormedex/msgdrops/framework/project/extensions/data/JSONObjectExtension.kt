@@ -19,6 +19,8 @@ import com.google.gson.GsonBuilder
 import com.squareup.moshi.Moshi
 import org.json.JSONObject
 
+val ApiClient.moshi: Moshi get() = getMoshi()
+
 /**
  * T is reified so its class is available at runtime, but type arguments of T are erased, so a
  * generic T gets only its raw adapter. Moshi throws on malformed JSON or mismatched fields.

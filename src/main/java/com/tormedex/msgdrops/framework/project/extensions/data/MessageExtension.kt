@@ -208,7 +208,7 @@ fun MessageDrop.showMessageOptions(
                 val lastLocation = App.instance.lastKnownLocation?.toGLatLng()
                 val b = LayoutMessageOptionsHeaderBinding.bind(customView)
                 b.layoutInfo.setMessage(
-                    act, this, lastLocation, FirebaseApi.getMyUid(), PrettyTime(), true, false, true)
+                    act, this, lastLocation, FirebaseApi.myUid, PrettyTime(), true, false, true)
                 b.btnStartTracking.setOnClickListener {
                     // The sheet is dismissed first, then the caller's callback runs, and only then
                     // does tracking start.

@@ -23,7 +23,7 @@ import org.jetbrains.anko.dip
  */
 class MarkerIconHolder private constructor() {
     companion object {
-        private val instance = MarkerIconHolder()
+        @JvmField val instance = MarkerIconHolder()
         fun getInstance() = instance
     }
 

@@ -9,6 +9,7 @@ class AppPrefs private constructor() {
 
     companion object {
         val instance: AppPrefs = AppPrefs()
+        @JvmName("getAppPrefs") fun getInstance() = instance
     }
 
     val prefs: SharedPreferences by lazy {

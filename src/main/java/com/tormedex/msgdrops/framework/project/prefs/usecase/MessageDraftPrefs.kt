@@ -9,6 +9,7 @@ class MessageDraftPrefs private constructor() {
 
     companion object {
         val instance: MessageDraftPrefs = MessageDraftPrefs()
+        @JvmName("getMessageDraftPrefs") fun getInstance() = instance
     }
 
     val prefs: SharedPreferences by lazy {

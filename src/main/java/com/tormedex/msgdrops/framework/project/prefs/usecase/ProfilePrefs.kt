@@ -9,6 +9,7 @@ class ProfilePrefs private constructor() {
 
     companion object {
         val instance: ProfilePrefs = ProfilePrefs()
+        @JvmName("getProfilePrefs") fun getInstance() = instance
     }
 
     val prefs: SharedPreferences by lazy {

@@ -71,6 +71,7 @@ class RegisterPrefs private constructor(){
         const val BY_EMAIL = 1
 
         val instance = RegisterPrefs()
+        @JvmName("getRegisterPrefs") fun getInstance() = instance
 
         const val MALE = "male"
         const val FEMALE = "female"

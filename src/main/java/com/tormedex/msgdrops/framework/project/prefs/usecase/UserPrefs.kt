@@ -7,7 +7,7 @@ import com.tormedex.msgdrops.main.App
 
 class UserPrefs private constructor() {
     companion object {
-        private val instance = UserPrefs()
+        @JvmField val instance = UserPrefs()
         fun getInstance(): UserPrefs = instance
     }
 

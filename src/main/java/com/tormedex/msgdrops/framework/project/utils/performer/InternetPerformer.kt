@@ -23,7 +23,7 @@ open class InternetPerformer(
      * immediately rather than waiting for the first emission.
      */
     protected fun subscribe(): Disposable {
-        val disposable = InternetManager.getObservable()
+        val disposable = InternetManager.observable
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { connectedPerform(it) }
         listener.onDisposableCreated(disposable)

@@ -8,8 +8,8 @@ class RegisterConfirmationPerformer(
     private val registerInfo: RegisterInfo,
     listener: Listener
 ) : LoopManager(
-    maxLoop = 5,
-    delayPerLoop = 5000,
+    attempts = 5,
+    delayInMillis = 5000,
     listener = listener
 ){
 
@@ -29,7 +29,7 @@ class RegisterConfirmationPerformer(
      * Attempts begin as soon as the performer is constructed.
      */
     init {
-        loop(firstLoop = false)
+        loop(b = false)
     }
 
 }

@@ -20,7 +20,7 @@ abstract class BaseRvManager<T>(
         private val pb: ProgressBar? = null,
 
         private val orientation: Int = ViewPaginationManager.ORIENTATION_VERTICAL,
-        private val maxPerPage: Int,
+        private val itemsPerPage: Int,
         private val reverseLayout: Boolean = false,
         private val onItemClickListener: ((BaseAdapter.ItemHolder<T>, item: T, position: Int) -> Unit)? = null) {
 
@@ -46,7 +46,7 @@ abstract class BaseRvManager<T>(
     }
 
     private fun initPM() {
-        pm = ViewPaginationManager(rv, pb, vNoResults, orientation, maxPerPage, object : ItemsPaginationManager.Listener<T> {
+        pm = ViewPaginationManager(rv, pb, vNoResults, orientation, itemsPerPage, object : ItemsPaginationManager.Listener<T> {
             // The callback passed in here is not used. Results go straight to pm, and both
             // outcomes stop the swipe refresh indicator.
             override fun load(nPage: Int, nItems: Int, listener: (page: Page<T>?) -> Unit) {
