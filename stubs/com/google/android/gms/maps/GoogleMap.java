@@ -10,6 +10,7 @@
 // - a tap on the map view hits the top visible marker under it (its image, or a 24 x 40 dp pin,
 //   placed by its anchor) and fires the marker-click listener, else the map-click listener; a long
 //   press fires the long-click listener; a drag pans the camera (gesture reason).
+//   Markers have no info windows.
 // The map view itself draws a blank map area. Marker dragging is not simulated.
 package com.google.android.gms.maps;
 
@@ -286,13 +287,11 @@ public final class GoogleMap {
         Marker marker = markerAt(x, y);
         if (marker != null) {
             if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return;
-            // default: show the info window and bring the marker to the centre
-            marker.showInfoWindow();
+            // default: bring the marker to the centre
             CameraPosition target = new CameraPosition(marker.getPosition(), camera.zoom, camera.tilt, camera.bearing);
             animate(constrain(target), 300, null, OnCameraMoveStartedListener.REASON_API_ANIMATION);
             return;
         }
-        for (Marker each : markers) each.hideInfoWindow();
         if (onMapClickListener != null) onMapClickListener.onMapClick(pointAt(x, y));
     }
 
@@ -405,7 +404,7 @@ public final class GoogleMap {
         float density = density();
         Marker hit = null;
         for (Marker marker : markers) {
-            if (!marker.isVisible() || (hit != null && marker.getZIndex() < hit.getZIndex())) continue;
+            if (!marker.isVisible()) continue; // the last added lies on top
             Point at = projection.toScreenLocation(marker.getPosition());
             boolean image = marker.getIcon() != null;
             float width = image ? marker.getIcon().getBitmap().getWidth() : 24 * density;
