@@ -26,7 +26,7 @@ fi
 
 # the sources in the build: every file of src/main/java but those listed in build-excludes.txt
 mkdir -p "$T"; { grep -v '^#' build-excludes.txt || true; } | sed '/^$/d; s|^src/main/java||' > "$T/excludes.txt"
-rsync -a --delete --exclude-from="$T/excludes.txt" src/main/java/ "$T/app-src/"
+rsync -a --delete --delete-excluded --exclude-from="$T/excludes.txt" src/main/java/ "$T/app-src/"
 
 # nothing to do when no input changed since the last run (dependency:build-classpath leaves
 # target/aar-all.txt untouched when the dependencies did not change)
