@@ -66,7 +66,7 @@ class AuthActivity : AppCompatActivity() {
         // Without Play Services, only the platform error dialog is shown. No navigation happens
         // and the activity stays open.
         if (googleCode != ConnectionResult.SUCCESS) {
-            googleInstance.getErrorDialog(this, 0, 0).show()
+            googleInstance.getErrorDialog(this, googleCode, 0).show()
             return
         }
 
