@@ -3,6 +3,7 @@
 // and download URLs are file:// URIs that Glide and ExoPlayer load.
 package com.google.firebase.storage
 
+import android.net.Uri
 import java.io.File
 import java.nio.file.Files
 
@@ -18,8 +19,9 @@ class FirebaseStorage private constructor() {
     fun getReferenceFromUrl(url: String): StorageReference {
         val gsPrefix = Regex("^gs://[^/]+/?")
         if (gsPrefix.containsMatchIn(url)) return getReference(url.replace(gsPrefix, ""))
-        val rootUrl = root.toURI().toString()
-        if (url.startsWith(rootUrl)) return getReference(url.removePrefix(rootUrl))
+        val uri = Uri.parse(url)
+        val rootPath = root.path + "/"
+        if (uri.scheme == "file" && uri.path?.startsWith(rootPath) == true) return getReference(uri.path!!.removePrefix(rootPath))
         throw IllegalArgumentException("The storage Uri could not be parsed.")
     }
 
