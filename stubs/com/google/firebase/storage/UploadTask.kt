@@ -15,7 +15,10 @@ import java.io.OutputStream
 
 class UploadTask internal constructor(private val source: Uri, private val target: File) : StorageTask<UploadTask.TaskSnapshot>() {
 
-    class TaskSnapshot internal constructor(val bytesTransferred: Long, val totalByteCount: Long, override val error: Exception?) : StorageTask.ProvideError
+    /** totalByteCount is -1 when the source does not tell its size. */
+    class TaskSnapshot internal constructor(val bytesTransferred: Long, val totalByteCount: Long) : StorageTask.ProvideError {
+        override val error: Exception? get() = null
+    }
 
     private val handler = Handler(Looper.getMainLooper())
     private val partFile = File(target.path + ".part")
@@ -52,12 +55,12 @@ class UploadTask internal constructor(private val source: Uri, private val targe
             if (read < 0) {
                 close()
                 if (!partFile.renameTo(target)) throw FirebaseException("Cannot store ${target.path}")
-                completion.setResult(TaskSnapshot(transferred, total, null))
+                completion.setResult(TaskSnapshot(transferred, total))
                 return
             }
             output!!.write(buffer, 0, read)
             transferred += read
-            val snapshot = TaskSnapshot(transferred, total, null)
+            val snapshot = TaskSnapshot(transferred, total)
             progressListeners.toList().forEach { it.onProgress(snapshot) }
             handler.post { copyChunk() }
         } catch (e: Exception) {
