@@ -31,7 +31,7 @@ rsync -a --delete --exclude-from="$T/excludes.txt" src/main/java/ "$T/app-src/"
 # nothing to do when no input changed since the last run (dependency:build-classpath leaves
 # target/aar-all.txt untouched when the dependencies did not change)
 STAMP=$T/aar/.done
-if [ -f "$STAMP" ] && [ -z "$(find pom.xml "$0" src/main/AndroidManifest.xml src/main/res "$T/aar-all.txt" -newer "$STAMP")" ]; then
+if [ -f "$STAMP" ] && [ -z "$(find pom.xml "$0" src/main/AndroidManifest.xml src/main/res src/main/assets "$T/aar-all.txt" -newer "$STAMP")" ]; then
   exit 0
 fi
 rm -rf "$T/aar" "$T/generated-sources/r"
@@ -86,7 +86,7 @@ done
 
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
-  -S src/main/res "${RES_ARGS[@]}" \
+  -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
   -I "$FRAMEWORK_RES" \
   --custom-package "$APP_PKG" \
   --extra-packages "$(IFS=:; echo "${EXTRA_PKGS[*]}")" \

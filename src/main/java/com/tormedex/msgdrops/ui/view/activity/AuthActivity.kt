@@ -45,7 +45,7 @@ class AuthActivity : AppCompatActivity() {
         handleIntent()
 
         if(AppPrefs.instance.showIntro){
-            IntroActivity.start(context = this)
+            IntroActivity.start(activity = this)
             finish()
 
         }else{
@@ -57,7 +57,7 @@ class AuthActivity : AppCompatActivity() {
         // Without intent data, nothing is stored under DEEP_LINK_ID.
         val data = intent.data ?: return
         val bundle = DeepLinker().buildBundle(data)
-        ObjectHolder.put(obj = bundle, id = DEEP_LINK_ID)
+        ObjectHolder.put(obj = bundle, key = DEEP_LINK_ID)
     }
 
     private fun init(){
@@ -73,12 +73,11 @@ class AuthActivity : AppCompatActivity() {
         val firebaseUser = FirebaseAuth.getInstance().currentUser
         // With no signed-in user, the flow goes straight to welcome without a claims check.
         if(firebaseUser != null) {
-            checkUserCustomClaims(
-                firebaseUser,
-                custom = { goHome(); fadeTransition() },
-                justRegistered = { confirmRegistered() },
-                noUser = { goWelcome() },
-                offlineUnCached = { showOfflineUncachedDialog() }
+            firebaseUser.checkUserCustomClaims(
+                registered = { goHome(); fadeTransition() },
+                unregistered = { confirmRegistered() },
+                missingInfo = { goWelcome() },
+                failure = { showOfflineUncachedDialog() }
             )
         }
         else goWelcome()
@@ -91,9 +90,9 @@ class AuthActivity : AppCompatActivity() {
     private fun confirmRegistered(){
         RegisterPrefs.instance.apply {
             AuthApiParser().registerForConfirmation(
-                registerInfo = this.toRegisterInfo(),
+                user = this.toRegisterInfo(),
                 success = { goHome() },
-                error = { logOutAndClear(); goWelcome() }
+                failure = { logOutAndClear(); goWelcome() }
             )
         }
     }

@@ -22,8 +22,8 @@ import com.tormedex.msgdrops.framework.generic.extensions.view.setMarginTop
 import com.tormedex.msgdrops.framework.generic.util.SLog
 import com.tormedex.msgdrops.framework.project.database.firebase.FirebaseApi
 import com.tormedex.msgdrops.framework.project.deeplink.DeepLinkPerformer
-import com.tormedex.msgdrops.framework.project.extensions.getNavigationBarHeight
-import com.tormedex.msgdrops.framework.project.extensions.getStatusBarHeight
+import com.tormedex.msgdrops.framework.project.extensions.navigationBarHeight
+import com.tormedex.msgdrops.framework.project.extensions.statusBarHeight
 import com.tormedex.msgdrops.framework.project.extensions.transparentStatusAndNavigation
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.ui.view.activity.base.BaseActivity
@@ -88,15 +88,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // Keeps the overlay clear of the status and navigation bars, since content is drawn behind
         // them.
         binding.flOverlay.apply {
-            setMarginTop(getStatusBarHeight())
-            setMarginBottom(getNavigationBarHeight())
+            setMarginTop(statusBarHeight)
+            setMarginBottom(navigationBarHeight)
         }
 
-        SLog.d("LOGIN STATE: ${FirebaseApi.isSignedIn()}     ${UserPrefs.instance.isLoggedIn()}")
+        SLog.d("LOGIN STATE: ${FirebaseApi.isSignedIn}     ${UserPrefs.getInstance().isLoggedIn}")
 
         // Counts as logged in only when both Firebase and the local prefs agree; either one alone
         // shows the welcome screen.
-        setLoggedInState(FirebaseApi.isSignedIn() && UserPrefs.instance.isLoggedIn())
+        setLoggedInState(FirebaseApi.isSignedIn && UserPrefs.getInstance().isLoggedIn)
 
         handleIntent(intent)
     }
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // Visible strip is the navigation bar plus the drag handle, e.g. 48 px + 56 px gives a 104
         // px peek.
         bsb.peekHeight =
-            getNavigationBarHeight() + resources.getDimensionPixelSize(R.dimen.sup_dragview_height)
+            navigationBarHeight + resources.getDimensionPixelSize(R.dimen.sup_dragview_height)
         bsbCallback =
             object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {

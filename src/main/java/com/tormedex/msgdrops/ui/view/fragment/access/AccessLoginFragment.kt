@@ -82,7 +82,7 @@ class AccessLoginFragment : BaseAccessSocialFragment<FragmentAccessLoginBinding>
      * the button disabled. Login is enabled only when both fields pass.
      */
     private fun validate() = binding.apply {
-        etEmail.isActivated = !validateEmailAddress(etEmail.text)
+        etEmail.isActivated = !etEmail.text.validateEmailAddress()
         etPass.isActivated = etPass.text.length < 8
         btnLogin.isEnabled = !etEmail.isActivated && !etPass.isActivated
     }

@@ -85,8 +85,8 @@ class AccessRegisterFragment : BaseAccessSocialFragment<FragmentAccessRegisterBi
      * only when both fields pass.
      */
     private fun FragmentAccessRegisterBinding.validate() {
-        etEmail.isActivated = !validateEmailAddress(etEmail.text)
-        validatePassword(etPass.text).let {
+        etEmail.isActivated = !etEmail.text.validateEmailAddress()
+        etPass.text.validatePassword().let {
             etPass.isActivated = !it
             tvError.setVisible(!it)
         }

@@ -58,14 +58,14 @@ class AccessResetPasswordFragment : BaseFragment<FragmentAccessResetPasswordBind
         // spinner shows and Send stays disabled, so it is never left enabled for text that has not
         // been checked yet.
         et.addTextWatcher(
-                onChangeDelay = 500L,
-                onStart = {
+                debounceTime = 500L,
+                immediateListener = {
                     clpb.visible()
                     ivCheck.gone()
                     btnSend.isEnabled = false
                 },
-                onComplete = {
-                    setValid(validateEmailAddress(it))
+                listener = {
+                    setValid(it.validateEmailAddress())
                 }
         )
     }
@@ -76,7 +76,7 @@ class AccessResetPasswordFragment : BaseFragment<FragmentAccessResetPasswordBind
             val email = et.text.toString()
             // Validates the text again at tap time instead of trusting the last watcher result,
             // and refreshes the icon to match.
-            val valid = validateEmailAddress(email).also {
+            val valid = email.validateEmailAddress().also {
                 setValid(it)
             }
 
@@ -88,14 +88,14 @@ class AccessResetPasswordFragment : BaseFragment<FragmentAccessResetPasswordBind
                 btnSend.startAnimation()
                 sendPasswordResetEmail(
                     emailAddress = email,
-                    onSuccess = {
+                    success = {
                         Toast.makeText(requireActivity(), R.string.reset_password_sent, Toast.LENGTH_LONG)
                             .apply {
                                 show()
                             }
                         btnSend.revertAnimation()
                     },
-                    onFailure = {
+                    failure = {
                         btnSend.revertAnimation()
                         btnSend.enable()
                     }

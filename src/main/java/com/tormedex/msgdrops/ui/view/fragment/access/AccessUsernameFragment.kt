@@ -39,12 +39,12 @@ class AccessUsernameFragment : BaseFragment<FragmentAccessUsernameBinding>() {
         // stale result can't leave confirm enabled for new text.
         et.addTextWatcher(
             500,
-            afterChanged = {
+            immediateListener = {
                 clpb.visible()
                 ivCheck.gone()
                 btnConfirm.isEnabled = false
             },
-            onDone = { s ->
+            listener = { s ->
                 validateUsername(s)
             }
         )
@@ -56,7 +56,7 @@ class AccessUsernameFragment : BaseFragment<FragmentAccessUsernameBinding>() {
             // This re-runs the remote check, but registration below proceeds without waiting for
             // its result.
             validateUsername(uname)
-            RegisterPrefs.getInstance().run {
+            RegisterPrefs.instance.run {
                 // Stored before toRegisterInfo() so the built info carries this username.
                 this.username = uname
                 val info = this.toRegisterInfo()
@@ -72,7 +72,7 @@ class AccessUsernameFragment : BaseFragment<FragmentAccessUsernameBinding>() {
                     },
                     {
                         stopLoader()
-                        longToast(R.string.error_registering_username)
+                        R.string.error_registering_username.longToast()
                     }
                 )
             }

@@ -95,6 +95,9 @@ class EmailVerificationActivity : BaseActivity<ActivityEmailVerificationBinding>
   private fun initBtn() {
     binding.btn.setOnClickListener {
       sendEmailVerificationPerform()
+      // Each resend counts down again before the button comes back.
+      runnable.count = 60
+      initClCounter()
     }
   }
 

@@ -2,7 +2,7 @@ package com.tormedex.msgdrops.ui.view.activity.feature.access
 
 import android.app.Activity
 import android.os.Bundle
-import com.globaldpi.measuremap.ui.activity.base.BaseResultActivity
+import com.tormedex.msgdrops.ui.view.activity.base.BaseResultActivity
 import org.jetbrains.anko.startActivity
 
 class LoginActivity : BaseResultActivity() {

@@ -202,7 +202,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
      * Either way the fragment gets the outcome through callback.
      */
     private fun afterLogin(callback: (Boolean) -> Unit){
-        val info = RegisterPrefs.getInstance().toRegisterInfo()
+        val info = RegisterPrefs.instance.toRegisterInfo()
 
         AuthApiParser().registerForConfirmation(info, {
             assignPage(it)
@@ -219,7 +219,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
      * home opens only while a Firebase user exists; otherwise the pager stays where it is.
      */
     private fun assignPage(user: User) {
-        val prefs = RegisterPrefs.getInstance()
+        val prefs = RegisterPrefs.instance
         binding.ibProfile.loadProfilePhoto(user.profile.photoUrl)
         binding.ibProfile.scaleIn(500)
         prefs.updateInfo(user)
@@ -287,7 +287,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     private fun initStartFragment(): AccessStartFragment {
         return AccessStartFragment().apply {
-            listener = object : AccessStartFragment.Listener {
+            setListener(object : AccessStartFragment.Listener {
                 override fun goToLogin() {
                     showLogin()
                 }
@@ -299,47 +299,47 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 override fun afterLogin(callback: (Boolean) -> Unit) {
                     this@WelcomeActivity.afterLogin(callback)
                 }
-            }
+            })
         }
     }
 
     private fun initLoginFragment() : AccessLoginFragment{
         return AccessLoginFragment().apply {
-            listener = object : AccessLoginFragment.Listener{
+            setListener(object : AccessLoginFragment.Listener{
                 override fun afterLogin(callback: (Boolean) -> Unit) = this@WelcomeActivity.afterLogin(callback)
                 override fun goToForgotPassword() {
                     binding.vp.currentItem = PAGE_RESET_PASSWORD
                 }
-            }
+            })
         }
     }
 
     private fun initRegisterFragment() : AccessRegisterFragment{
         return AccessRegisterFragment().apply {
-            listener = object : AccessRegisterFragment.Listener{
+            setListener(object : AccessRegisterFragment.Listener{
                 override fun afterLogin(callback: (Boolean) -> Unit) {
                     this@WelcomeActivity.afterLogin(callback)
                 }
-            }
+            })
         }
     }
 
     private fun initProfileInfoFragment(): AccessProfileInfoFragment {
         return AccessProfileInfoFragment().apply {
-            listener = object : AccessProfileInfoFragment.Listener{
+            setListener(object : AccessProfileInfoFragment.Listener{
                 override fun onProfileInfoSet() {
                 }
-            }
+            })
         }
     }
 
     private fun initUsernameFragment(): AccessUsernameFragment {
         return AccessUsernameFragment().apply {
-            listener = object : AccessUsernameFragment.Listener{
+            setListener(object : AccessUsernameFragment.Listener{
                 override fun onUsernameSet(user: User) {
                     this@WelcomeActivity.assignPage(user)
                 }
-            }
+            })
         }
     }
 

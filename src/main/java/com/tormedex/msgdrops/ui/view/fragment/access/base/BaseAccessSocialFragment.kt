@@ -93,6 +93,6 @@ abstract class BaseAccessSocialFragment<T : ViewBinding> : BaseFragment<T>() {
      * requireActivity throws if the fragment is detached when a failure arrives.
      */
     open fun onLoginFailed(error: LocalError) {
-        handle(error, requireActivity())
+        error.handle(requireActivity())
     }
 }
