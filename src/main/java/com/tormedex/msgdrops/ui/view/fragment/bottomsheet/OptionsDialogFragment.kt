@@ -147,18 +147,18 @@ open class OptionsDialogFragment : BaseBottomSheetFragment<FragmentDialogOptions
          * Adds a new option to the list of current items.
          *
          * @param iconRes Icon drawable resource
-         * @param textRes Text string resource
-         * @param textColor Int, Color of the text
+         * @param title Text string resource
+         * @param color Int, Color of the text
          * @param listener Unit listener (gets executed when the option is tapped)
          *
          * @return [OptionsDialogFragment.Builder] instance
          */
         fun addOption(
             iconRes: Int = -1,
-            textRes: Int,
-            textColor: Int = -1,
+            title: Int,
+            color: Int = -1,
             listener: () -> Unit
-        ) = addOption(Option(iconRes, textRes, textColor, listener))
+        ) = addOption(Option(iconRes, title, color, listener))
 
         /**
          * Appends to the list, keeping insertion order and duplicates. setOptions replaces the
