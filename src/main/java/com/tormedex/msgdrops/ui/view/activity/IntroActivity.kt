@@ -69,7 +69,7 @@ class IntroActivity : BaseActivity<ActivityIntroBinding>() {
      * Both Skip and Done come here, so showIntro is cleared before going to auth.
      */
     private fun close() {
-        AppPrefs.instance.showIntro = false
+        AppPrefs.getInstance().showIntro = false
         goToAuth()
     }
 

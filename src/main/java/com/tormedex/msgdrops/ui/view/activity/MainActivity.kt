@@ -92,11 +92,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             setMarginBottom(navigationBarHeight)
         }
 
-        SLog.d("LOGIN STATE: ${FirebaseApi.isSignedIn}     ${UserPrefs.getInstance().isLoggedIn}")
+        SLog.d("LOGIN STATE: ${FirebaseApi.isSignedIn}     ${UserPrefs.instance.isLoggedIn}")
 
         // Counts as logged in only when both Firebase and the local prefs agree; either one alone
         // shows the welcome screen.
-        setLoggedInState(FirebaseApi.isSignedIn && UserPrefs.getInstance().isLoggedIn)
+        setLoggedInState(FirebaseApi.isSignedIn && UserPrefs.instance.isLoggedIn)
 
         handleIntent(intent)
     }

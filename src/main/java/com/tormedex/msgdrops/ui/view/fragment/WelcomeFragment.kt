@@ -128,7 +128,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding>() {
     private fun afterLogin(callback: (Boolean) -> Unit) {
         // Sends the stored registration info; on success the returned user decides the next page,
         // on failure the session is cleared and the main page is shown.
-        val registerInfo = RegisterPrefs.instance.toRegisterInfo()
+        val registerInfo = RegisterPrefs.getInstance().toRegisterInfo()
         AuthApiParser().registerForConfirmation(registerInfo, { user ->
             assignPage(user)
             callback(true)
@@ -142,7 +142,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding>() {
     private fun assignPage(user: User) {
         // Stores the user's info before choosing a page, so the profile and username pages can
         // read it.
-        RegisterPrefs.instance.updateInfo(user)
+        RegisterPrefs.getInstance().updateInfo(user)
         // Checks run in order: a missing display name wins over a missing username, and onLoggedIn
         // fires only when both are set and a Firebase user exists. If none match, the page stays
         // as it is.

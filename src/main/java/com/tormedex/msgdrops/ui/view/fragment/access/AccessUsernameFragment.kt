@@ -56,7 +56,7 @@ class AccessUsernameFragment : BaseFragment<FragmentAccessUsernameBinding>() {
             // This re-runs the remote check, but registration below proceeds without waiting for
             // its result.
             validateUsername(uname)
-            RegisterPrefs.instance.run {
+            RegisterPrefs.getInstance().run {
                 // Stored before toRegisterInfo() so the built info carries this username.
                 this.username = uname
                 val info = this.toRegisterInfo()
@@ -72,7 +72,7 @@ class AccessUsernameFragment : BaseFragment<FragmentAccessUsernameBinding>() {
                     },
                     {
                         stopLoader()
-                        R.string.error_registering_username.longToast()
+                        longToast(R.string.error_registering_username)
                     }
                 )
             }

@@ -202,7 +202,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
      * Either way the fragment gets the outcome through callback.
      */
     private fun afterLogin(callback: (Boolean) -> Unit){
-        val info = RegisterPrefs.instance.toRegisterInfo()
+        val info = RegisterPrefs.getInstance().toRegisterInfo()
 
         AuthApiParser().registerForConfirmation(info, {
             assignPage(it)
@@ -219,7 +219,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
      * home opens only while a Firebase user exists; otherwise the pager stays where it is.
      */
     private fun assignPage(user: User) {
-        val prefs = RegisterPrefs.instance
+        val prefs = RegisterPrefs.getInstance()
         binding.ibProfile.loadProfilePhoto(user.profile.photoUrl)
         binding.ibProfile.scaleIn(500)
         prefs.updateInfo(user)
