@@ -287,7 +287,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     private fun initStartFragment(): AccessStartFragment {
         return AccessStartFragment().apply {
-            listener = object : AccessStartFragment.Listener {
+            setListener(object : AccessStartFragment.Listener {
                 override fun goToLogin() {
                     showLogin()
                 }
@@ -299,47 +299,47 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 override fun afterLogin(callback: (Boolean) -> Unit) {
                     this@WelcomeActivity.afterLogin(callback)
                 }
-            }
+            })
         }
     }
 
     private fun initLoginFragment() : AccessLoginFragment{
         return AccessLoginFragment().apply {
-            listener = object : AccessLoginFragment.Listener{
+            setListener(object : AccessLoginFragment.Listener{
                 override fun afterLogin(callback: (Boolean) -> Unit) = this@WelcomeActivity.afterLogin(callback)
                 override fun goToForgotPassword() {
                     binding.vp.currentItem = PAGE_RESET_PASSWORD
                 }
-            }
+            })
         }
     }
 
     private fun initRegisterFragment() : AccessRegisterFragment{
         return AccessRegisterFragment().apply {
-            listener = object : AccessRegisterFragment.Listener{
+            setListener(object : AccessRegisterFragment.Listener{
                 override fun afterLogin(callback: (Boolean) -> Unit) {
                     this@WelcomeActivity.afterLogin(callback)
                 }
-            }
+            })
         }
     }
 
     private fun initProfileInfoFragment(): AccessProfileInfoFragment {
         return AccessProfileInfoFragment().apply {
-            listener = object : AccessProfileInfoFragment.Listener{
+            setListener(object : AccessProfileInfoFragment.Listener{
                 override fun onProfileInfoSet() {
                 }
-            }
+            })
         }
     }
 
     private fun initUsernameFragment(): AccessUsernameFragment {
         return AccessUsernameFragment().apply {
-            listener = object : AccessUsernameFragment.Listener{
+            setListener(object : AccessUsernameFragment.Listener{
                 override fun onUsernameSet(user: User) {
                     this@WelcomeActivity.assignPage(user)
                 }
-            }
+            })
         }
     }
 
