@@ -18,6 +18,8 @@ import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.framework.generic.extensions.view.setMarkdownText
 import com.tormedex.msgdrops.framework.project.extensions.data.getMarkdownText
 import com.tormedex.msgdrops.framework.project.model.Notification
+import com.tormedex.msgdrops.framework.project.notifications.MyFirebaseMessagingService
+import com.tormedex.msgdrops.framework.project.utils.IntentAction
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 
 class NotificationBarManager(
@@ -134,7 +136,7 @@ class NotificationBarManager(
 	 */
 	fun onResume() {
 		LocalBroadcastManager.getInstance(context)
-			.registerReceiver(broadcastReceiver, IntentFilter("com.tormedex.msgdrops.action.SHOW_LIVE_NOTIFICATION"))
+			.registerReceiver(broadcastReceiver, IntentFilter("com.tormedex.msgdrops.action.SHOW_LIVE_NOTIFICATION").apply { addAction(IntentAction.NEW_NOTIFICATION) })
 	}
 
 	fun onPause() {
@@ -143,9 +145,9 @@ class NotificationBarManager(
 
 	private fun handleIntent(intent: Intent) {
 		when (intent.action) {
-			"com.tormedex.msgdrops.action.SHOW_LIVE_NOTIFICATION" -> {
+			"com.tormedex.msgdrops.action.SHOW_LIVE_NOTIFICATION", IntentAction.NEW_NOTIFICATION -> {
 				// An intent without the extra is ignored.
-				intent.getParcelableExtra<Notification>(NotificationsManager.EXTRA_NOTIFICATION)?.let {
+				(intent.getParcelableExtra<Notification>(NotificationsManager.EXTRA_NOTIFICATION) ?: intent.getParcelableExtra(MyFirebaseMessagingService.EXTRA_NOTIFICATION))?.let {
 					show(it)
 				}
 			}

@@ -11,7 +11,7 @@ internal class AddToMemoriesSucceeded(private val msg: MessageDrop,
         // becomes 5.
         msg.keepsaked = true
         msg.stats.keepsakeCount += 1
-        binding.content.ibAddToMemories.setIsLoading(false)
+        binding.content.ibAddToMemories.isLoading = false
         fragment.updateStats(binding, msg)
     }
 }

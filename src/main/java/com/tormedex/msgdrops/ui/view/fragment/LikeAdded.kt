@@ -8,7 +8,7 @@ internal class LikeAdded(private val msg: MessageDrop, private val binding: Frag
         // Mirror of LikeRemoved: flag set and count raised before the redraw, e.g. 9 becomes 10.
         msg.liked = true
         msg.stats.likesCount += 1
-        binding.content.ibLike.setIsLoading(false)
+        binding.content.ibLike.isLoading = false
         fragment.updateStats(binding, msg)
     }
 }

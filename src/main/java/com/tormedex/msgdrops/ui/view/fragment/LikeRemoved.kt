@@ -8,7 +8,7 @@ internal class LikeRemoved(private val msg: MessageDrop, private val binding: Fr
         // Flag and count change before updateStats redraws, e.g. 10 likes shows 9 after removal.
         msg.liked = false
         msg.stats.likesCount -= 1
-        binding.content.ibLike.setIsLoading(false)
+        binding.content.ibLike.isLoading = false
         fragment.updateStats(binding, msg)
     }
 }

@@ -21,10 +21,10 @@ class LoadMessageAction(
 
         // Both result handlers hide the spinner.
         MessagesApiParser().getMessage(
-                activity = fragment.requireActivity(),
+                act = fragment.requireActivity(),
                 msgId = msgId,
-                handler = MessageLoadedHandler(fragment, binding),
-                error = MessageErrorHandler(binding)
+                success = MessageLoadedHandler(fragment, binding),
+                failure = MessageErrorHandler(binding)
         )
     }
 }

@@ -76,7 +76,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
     private var alreadyPlayed = false
     private var wasPlaying = false
 
-    var player : AwesomePlayer? = null
+    lateinit var player : AwesomePlayer
     var message : MessageDrop? = null
     var photoUri : Uri? = null
 
@@ -168,29 +168,17 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
 
                 if (message.visibility != "private") {
                     builder.addOption(R.drawable.ic_notification_new_message_shared_with, R.string.share) {
-                        shareDrop(listOf(message), null)
+                        ShareMessageLink(this, message)()
                     }
                 }
 
                 builder.addOption(R.drawable.ic_flag, R.string.report, requireActivity().getColor(R.color.warning)) {
-                    showAlert(requireActivity(),
-                        title = R.string.report,
-                        message = R.string.prompt_report_message,
-                        positiveLabelRes = R.string.report,
-                        negativeLabelRes = R.string.cancel,
-                        cancelable = true,
-                        callback = ReportMessageAlertCallback(message))
+                    ReportMessageAction(message, this)()
                 }
 
                 if (message.isMyMessage()) {
                     builder.addOption(R.drawable.ic_trash, R.string.delete, requireActivity().getColor(R.color.error)) {
-                        showAlert(requireActivity(),
-                            title = R.string.delete_drop,
-                            message = R.string.are_you_sure_you_want_to_delete_drop_permanently,
-                            positiveLabelRes = R.string.yes,
-                            negativeLabelRes = R.string.cancel,
-                            cancelable = true,
-                            callback = ConfirmDeleteMessageCallback(message, this))
+                        OverflowDeleteAction(this, message)()
                     }
                 }
 
@@ -206,11 +194,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
     }
 
     private fun initEnvelopeView() = with(binding) {
-        env.setOnExpansionUpdateListener(object : EnvelopeView.OnExpansionUpdateListener {
-            override fun onExpansionUpdate(expansionFraction: Float) {
-                SLog.d("Expansion update: $expansionFraction")
-            }
-        })
+        env.setOnExpansionUpdateListener(EnvelopeExpansionListener(this@MessageDetailFragment))
 
         // An empty listener still makes the view clickable, so taps on it are consumed and do
         // nothing.
@@ -270,11 +254,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
             }
         }
 
-        player?.addListener(object : Player.EventListener {
-            override fun onPlaybackStateChanged(state: Int) {
-
-            }
-        })
+        player.addListener(PlayerEventListener(this@MessageDetailFragment))
 
         content.ibMute.setOnClickListener {
             if (player == null) return@setOnClickListener
@@ -306,32 +286,14 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
     private fun FragmentMessageDetailBinding.initLikeIb() {
         content.ibLike.setOnClickListener {
             message?.let { message ->
-                content.ibLike.setIsLoading(true)
+                content.ibLike.isLoading = true
 
                 // Like state and count change only in the success callback, so the count moves by
                 // exactly one per confirmed server change.
                 if (message.liked) {
-                    MessagesApiParser().removeMessageLike(message.id, {
-                        message.liked = false
-                        message.stats.likesCount--
-
-                        content.ibLike.setIsLoading(false)
-
-                        updateStats(message)
-                    }, {
-                        SLog.e("Failed remove like")
-                    })
+                    MessagesApiParser().removeMessageLike(message.id, LikeRemoved(message, this, this@MessageDetailFragment), DislikeFailed)
                 } else {
-                    MessagesApiParser().setMessageLiked(message.id, {
-                        message.liked = true
-                        message.stats.likesCount++
-
-                        content.ibLike.setIsLoading(false)
-
-                        updateStats(message)
-                    }, {
-                        SLog.e("Failed to set liked")
-                    })
+                    MessagesApiParser().setMessageLiked(message.id, LikeAdded(message, this, this@MessageDetailFragment), LikeFailed)
                 }
             }
         }
@@ -340,31 +302,21 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
     private fun FragmentMessageDetailBinding.initAddToMemoriesIb() {
         content.ibAddToMemories.setOnClickListener {
             message?.let { message ->
-                content.ibAddToMemories.setIsLoading(true)
+                content.ibAddToMemories.isLoading = true
 
                 if (message.keepsaked) {
                     MessagesApiParser().removeFromKeepsake(message.id, {
                         message.keepsaked = false
                         message.stats.keepsakeCount--
 
-                        content.ibAddToMemories.setIsLoading(false)
+                        content.ibAddToMemories.isLoading = false
 
-                        updateStats(message)
+                        updateStats(this, message)
                     }, { err ->
                         SLog.e("Error removing from memory box - $err")
                     })
                 } else {
-                    MessagesApiParser().addToKeepsake(message.id, {
-                        message.keepsaked = true
-                        message.stats.keepsakeCount++
-                        UserPrefs.getInstance().clearCache()
-
-                        content.ibAddToMemories.setIsLoading(false)
-
-                        updateStats(message)
-                    }, { err ->
-                        SLog.e("Error adding to memory box - $err")
-                    })
+                    MessagesApiParser().addToKeepsake(message.id, AddToMemoriesSucceeded(message, this, this@MessageDetailFragment), AddToMemoriesFailed)
                 }
             }
         }
@@ -381,42 +333,17 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
 
     fun FragmentMessageDetailBinding.load(msgId : String) {
         doWhenViewCreated {
-            layoutError.root.hide()
-            lpb.show()
-
-            MessagesApiParser().getMessage(msgId, {
-                // A null message leaves the progress bar shown and the error layout hidden, and
-                // nothing else changes.
-                it?.let { safeMsg ->
-                    message = safeMsg
-                    lpb.hide()
-
-                    setData(safeMsg)
-                    // Unlike the tap handler, this marks the message seen on every load of someone
-                    // else's message, whatever the local seen flag says.
-                    if (!safeMsg.isMyMessage()) {
-                        MessagesApiParser().setMessageSeen(msgId, {
-                            safeMsg.seen = true
-                        }, {
-
-                        })
-                    }
-                }
-            }, {
-                SLog.e("Error loading message - $it")
-
-                lpb.hide()
-                layoutError.root.show()
-            })
+            LoadMessageAction(this, this@MessageDetailFragment, msgId)()
         }
     }
 
-    fun FragmentMessageDetailBinding.updateStats(msg: MessageDrop) {
+    fun updateStats(binding: FragmentMessageDetailBinding, msg: MessageDrop) = with(binding) {
         doWhenViewCreated {
             // Both buttons leave the loading state here, so a success on either one clears both
             // spinners.
-            content.ibAddToMemories.setIsLoading(false)
-            content.ibLike.setIsLoading(false)
+            content.ibAddToMemories.isLoading = false
+            content.ibLike.isLoading = false
+            MessageDetailStatsUpdater(binding, msg, this@MessageDetailFragment)()
 
             // The keepsake button is tinted with the accent color while kept and the secondary
             // light color otherwise.
@@ -424,88 +351,13 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
         }
     }
 
-    fun FragmentMessageDetailBinding.setData(msg: MessageDrop) {
+    fun setData(binding: FragmentMessageDetailBinding, msg: MessageDrop) {
         doWhenViewCreated {
-            // dateCreated is taken as epoch milliseconds and shown relative to now, for example "3
-            // hours ago".
-            tvDate.text = prettyTime.format(Date(msg.dateCreated))
-            msg.owner.loadProfilePic(ivOwnerThumb)
-
-            val isPublic = msg.visibility != "private"
-            content.ibAddToMemories.show()
-
-            updateStats(msg)
-
-            // With no viewers the text is left as it was; 1234 viewers show as "1,234" with the
-            // default locale's grouping.
-            if (msg.views.viewedBy.isNotEmpty()) {
-                val totalViews = msg.views.viewedBy.size
-                tvViews.text = String.format("%,d", totalViews)
-            }
-
-            // A negative count leaves the previous text in place instead of showing the negative
-            // value.
-            if (msg.stats.keepsakeCount >= 0) {
-                tvAddToMemoryBox.text = "${msg.stats.keepsakeCount} keepsaked"
-            }
-
-            if (msg.stats.likesCount >= 0) {
-                tvLikeCount.text = "${msg.stats.likesCount} likes"
-            }
-
-            tvUsername.text = msg.owner.username
-
-            msg.media?.let { media ->
-                content.ivMedia.setImageDrawable(null)
-
-                when (media.type) {
-                    Media.TYPE_IMAGE,
-                    Media.TYPE_GIF -> {
-                        content.pv.hide()
-                        content.ivMedia.show()
-                        media.loadMediaImage(content.ivMedia)
-
-                        // Only image and GIF media set photoUri; video media leaves any earlier
-                        // value, and the photo viewer opens only once it is non-null.
-                        photoUri = Uri.parse(media.url)
-                    }
-                    "video" -> {
-                        content.ivMedia.hide()
-                        content.pv.show()
-
-                        media.loadMediaImage(content.pv.artworkView)
-
-                        // Video media must carry a url, or this throws.
-                        player?.setDataSource(media.url!!)
-                        player?.prepare()
-                    }
-                }
-                content.ibUnlockMedia.hide()
-            }
-
-            msg.location?.let {
-                // The placeholders stay until a place is known; with a location but no place they
-                // remain "Loading...".
-                tvLocationName.text = "Loading..."
-                tvAddress.text = "Loading..."
-                if (msg.place != null) {
-                    tvAddress.text = msg.place!!.address
-                    tvLocationName.text = msg.place!!.name
-                }
-            }
-
-            env.open()
-
-            // This overrides the unconditional show above, so private messages end with the
-            // keepsake button hidden.
-            if (isPublic) {
-                tvPublic.show()
-                ibHeart.show()
-                content.ibAddToMemories.show()
-            } else {
-                tvPublic.hide()
-                ibHeart.hide()
-                content.ibAddToMemories.hide()
+            SetDataAction(binding, this, msg)()
+            // Unlike the tap handler, this marks the message seen on every load of someone else's
+            // message, whatever the local seen flag says.
+            if (!msg.isMyMessage()) {
+                MessagesApiParser().setMessageSeen(msg.id, MarkSeenAction(this, msg), SeenFailed)
             }
         }
     }

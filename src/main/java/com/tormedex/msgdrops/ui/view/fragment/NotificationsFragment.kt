@@ -11,7 +11,7 @@ import com.tormedex.msgdrops.framework.generic.util.SLog
 import com.tormedex.msgdrops.framework.project.api.parser.NotificationApiParser
 import com.tormedex.msgdrops.framework.project.database.firebase.FirebaseApi
 import com.tormedex.msgdrops.framework.project.database.viewmodel.NotificationsViewModel
-import com.tormedex.msgdrops.framework.project.extensions.getNavigationBarHeight
+import com.tormedex.msgdrops.framework.project.extensions.navigationBarHeight
 import com.tormedex.msgdrops.framework.project.extensions.data.click
 import com.tormedex.msgdrops.framework.project.extensions.view.initVerticalLayout
 import com.tormedex.msgdrops.framework.project.manager.NotificationBarManager
@@ -64,7 +64,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
             binding.rv.paddingLeft,
             binding.rv.paddingTop,
             binding.rv.paddingRight,
-            requireActivity().getNavigationBarHeight()
+            requireActivity().navigationBarHeight
         )
     }
 
@@ -74,7 +74,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
         // only on the first signed-in start.
         if (this.liveData == null) {
             // Scoped to the activity, so this view model's data is shared with the host activity.
-            this.liveData = ViewModelProvider(requireActivity()).get(NotificationsViewModel::class.java).liveData
+            this.liveData = ViewModelProvider(requireActivity()).get(NotificationsViewModel::class.java).getLiveData()
             adapter = NotificationsAdapter(mutableListOf())
             adapter!!.setOnItemClickListener { _, model, position ->
                 if (!model.seen) {
@@ -111,7 +111,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
      * observing again so that repeated calls do not stack duplicate observers.
      */
     fun start() {
-        if (FirebaseApi.isSignedIn()) {
+        if (FirebaseApi.isSignedIn) {
             initAdapter()
             liveData?.let {
                 it.removeObservers(requireActivity())
@@ -181,7 +181,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
     }
 
     fun load() {
-        if (FirebaseApi.isSignedIn()) {
+        if (FirebaseApi.isSignedIn) {
             val apiParser = NotificationApiParser()
             apiParser.getNotifications(requireActivity(), 1, 30, {
 

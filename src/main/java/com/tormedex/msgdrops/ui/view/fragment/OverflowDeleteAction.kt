@@ -17,7 +17,7 @@ class OverflowDeleteAction(
         // deletion run.
         fragment.binding.clpb.clp.visible()
 
-        fragment.requireActivity().showDeleteMessageDialog(msg.id, OverflowDeleteConfirmed(fragment), OverflowDeleteFailed(fragment))
+        fragment.requireActivity().showDeleteMessageDialog(msg.id, HideProgressAndFinish(fragment), HideProgressOnError(fragment))
 
     }
 }

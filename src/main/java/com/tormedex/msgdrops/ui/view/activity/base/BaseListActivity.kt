@@ -18,7 +18,7 @@ abstract class BaseListActivity<T> : BaseActivity<ActivityListBinding>() {
 
     abstract fun createAdapter(): BaseAdapter<T>
 
-    abstract fun getToolbarTitle(): String
+    abstract val toolbarTitle: String
 
 
     abstract fun getRequest(
@@ -36,7 +36,7 @@ abstract class BaseListActivity<T> : BaseActivity<ActivityListBinding>() {
      * here.
      */
     override fun ActivityListBinding.initViews(savedInstanceState: Bundle?) {
-        binding.tvTitle.text = getToolbarTitle()
+        binding.tvTitle.text = toolbarTitle
         initBackBtn()
         initRv()
         initReloadBtn()
@@ -50,15 +50,15 @@ abstract class BaseListActivity<T> : BaseActivity<ActivityListBinding>() {
         // apply runs load at once, so the first page is requested during onCreate.
         manager = RvManager(
             rv = rvl.rv,
-            dividerResourceId = R.drawable.divider_vertical_1dp,
-            llLayout = rvl.llEmptyError,
-            clp = rvl.clpb.clp,
+            dividerResId = R.drawable.divider_vertical_1dp,
+            vNoResults = rvl.llEmptyError,
+            pb = rvl.clpb.clp,
             srl = rvl.srl,
-            adapter = createAdapter(),
+            inAdapter = createAdapter(),
             getRequest = { nPage, nItems, success, failure ->
                 getRequest(nPage, nItems, success, failure)
             },
-            onInflate = { holder, item, position ->
+            onItemClickListener = { holder, item, position ->
                 onItemClick(item, position)
             }
         ).apply(RvManager<T>::load)

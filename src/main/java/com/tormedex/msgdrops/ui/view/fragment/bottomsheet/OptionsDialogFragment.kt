@@ -47,8 +47,7 @@ open class OptionsDialogFragment : BaseBottomSheetFragment<FragmentDialogOptions
      *
      * @return [Parcelable] object set via the builder instance
      */
-    val `object`: Parcelable?
-        get() = builder.obj
+    fun getObject(): Parcelable? = builder.obj
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
@@ -127,9 +126,12 @@ open class OptionsDialogFragment : BaseBottomSheetFragment<FragmentDialogOptions
         companion object {
             @JvmField
             val CREATOR = object : Parcelable.Creator<Builder> {
-                // Only titleTextRes is read back, so a Builder restored here has no options,
-                // object, custom view or drag color.
-                override fun createFromParcel(parcel: Parcel) = Builder(parcel.readInt())
+                // Options hold lambdas and are not parcelled, so a Builder restored here has none.
+                override fun createFromParcel(parcel: Parcel) = Builder(parcel.readInt()).apply {
+                    customLayoutId = parcel.readInt()
+                    dragViewColor = parcel.readInt()
+                    obj = parcel.readParcelable(Builder::class.java.classLoader)
+                }
                 override fun newArray(size: Int) = arrayOfNulls<Builder>(size)
             }
         }
@@ -204,10 +206,13 @@ open class OptionsDialogFragment : BaseBottomSheetFragment<FragmentDialogOptions
 
         override fun describeContents() = 0
         /**
-         * Writes titleTextRes only and must stay in step with createFromParcel.
+         * Must stay in step with createFromParcel.
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(titleTextRes)
+            parcel.writeInt(customLayoutId)
+            parcel.writeInt(dragViewColor)
+            parcel.writeParcelable(obj, flags)
         }
 
         fun build() = newInstance(this)

@@ -25,7 +25,7 @@ class BlockedUsersListActivity : BaseListActivity<Profile>() {
 
     private lateinit var adapter: BlockedUsersAdapter
 
-    override fun getToolbarTitle() = getString(R.string.blocked_users)
+    override val toolbarTitle get() = getString(R.string.blocked_users)
 
     override fun getRequest(
             nPage: Int,

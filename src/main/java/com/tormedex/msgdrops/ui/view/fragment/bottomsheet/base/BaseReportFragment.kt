@@ -33,9 +33,9 @@ abstract class BaseReportFragment : BaseBottomSheetFragment<LayoutReportContentB
         return LayoutReportContentBinding.inflate(inflater)
     }
 
-    abstract val suspectId: String
-    abstract val suspectType: String
-    abstract val reasons: Array<String>
+    abstract fun getSuspectId(): String
+    abstract fun getSuspectType(): String
+    abstract fun getReasons(): Array<String>
 
     override fun LayoutReportContentBinding.initViews() {
         initTitle()
@@ -46,7 +46,7 @@ abstract class BaseReportFragment : BaseBottomSheetFragment<LayoutReportContentB
     private fun LayoutReportContentBinding.initTitle() {
         // Any suspectType other than "profile" gets the message title.
         tvTitle.textResource =
-            if (suspectType == "profile") R.string.report_profile else R.string.report_message
+            if (getSuspectType() == "profile") R.string.report_profile else R.string.report_message
     }
 
     private fun LayoutReportContentBinding.initChips() {
@@ -56,7 +56,7 @@ abstract class BaseReportFragment : BaseBottomSheetFragment<LayoutReportContentB
             btnSubmit.isEnabled = true
         }
 
-        reasons.forEach { reason ->
+        getReasons().forEach { reason ->
             val chip = layoutInflater.inflate(R.layout.chip_report, null) as Chip
             chipGroup.addView(chip)
             chip.textResource = reasonToText(reason)
@@ -82,7 +82,7 @@ abstract class BaseReportFragment : BaseBottomSheetFragment<LayoutReportContentB
         // With no checked chip mapped, this returns early and leaves the button disabled.
         val reason = getReason() ?: return
 
-        val request = ReportRequest(binding.et.text.toString(), suspectId, suspectType, reason)
+        val request = ReportRequest(binding.et.text.toString(), getSuspectId(), getSuspectType(), reason)
 
         ReportApiParser().send(request, {
             binding.btnSubmit.isEnabled = true
