@@ -16,15 +16,15 @@ internal class MessageDetailStatsUpdater(private val binding: FragmentMessageDet
 
     override fun invoke() {
         binding.content.tvPickupCount.text =
-            "${msg.stats.pickupCount.coolFormat()} ${fragment.getString(R.string.pick_ups)}"
+            "${msg.stats.pickupCount.toDouble().coolFormat()} ${fragment.getString(R.string.pick_ups)}"
         // Like and keepsake counts are hidden at zero. The pickup count above is always shown,
         // with its label.
         binding.content.tvLikeCount.setVisible(msg.stats.likesCount > 0)
         binding.content.tvLikeCount.text =
-            msg.stats.likesCount.coolFormat()
+            msg.stats.likesCount.toDouble().coolFormat()
 
         binding.content.tvKeepsakeCount.setVisible(msg.stats.keepsakeCount > 0)
-        binding.content.tvKeepsakeCount.text = msg.stats.keepsakeCount.coolFormat()
+        binding.content.tvKeepsakeCount.text = msg.stats.keepsakeCount.toDouble().coolFormat()
 
         binding.content.ibLike.imageResource = if (msg.liked) R.drawable.ic_heart_filled else R.drawable.ic_heart_light
         binding.content.ibAddToMemories.imageResource = if (msg.keepsaked) R.drawable.ic_memory_box_added else R.drawable.ic_memory_box_add

@@ -6,9 +6,9 @@ import com.tormedex.msgdrops.databinding.FragmentMessageDetailBinding
 import com.tormedex.msgdrops.framework.project.extensions.getAddress
 import com.tormedex.msgdrops.framework.project.extensions.play
 import com.tormedex.msgdrops.framework.project.extensions.toGLatLng
-import com.tormedex.msgdrops.framework.project.extensions.data.categoryDrawableId
-import com.tormedex.msgdrops.framework.project.extensions.data.categoryText
-import com.tormedex.msgdrops.framework.project.extensions.data.visibilityIcon
+import com.tormedex.msgdrops.framework.project.extensions.data.getCategoryDrawableId
+import com.tormedex.msgdrops.framework.project.extensions.data.getCategoryText
+import com.tormedex.msgdrops.framework.project.extensions.data.getVisibilityIcon
 import com.tormedex.msgdrops.framework.project.extensions.view.loadImageFixedWidth
 import com.tormedex.msgdrops.framework.project.extensions.view.loadProfilePhotoBig
 import com.tormedex.msgdrops.framework.project.extensions.view.mapTextSize
@@ -30,13 +30,13 @@ class SetDataAction(
         // absolute date.
         binding.tvTimestamp.setText(fragment.prettyTime.format(Date(msg.createdOn)))
         binding.tvUsername.setText("@${msg.owner.username}")
-        binding.ivVisibility.setImageResource(msg.visibilityIcon)
+        binding.ivVisibility.setImageResource(msg.getVisibilityIcon())
         binding.ivOwnerThumb.loadProfilePhotoBig(msg.owner.photoUrl)
         binding.content.tvMessageText.setText(msg.text)
         binding.content.tvMessageText.mapTextSize()
         binding.content.tvDate.setText(Date(msg.createdOn).toDateString("E, d MMM yyyy HH:mm"))
-        binding.content.tvCategory.setText(msg.categoryText)
-        binding.content.tvCategory.setCompoundDrawablesWithIntrinsicBounds(msg.category.categoryDrawableId,0,0,0)
+        binding.content.tvCategory.setText(msg.getCategoryText())
+        binding.content.tvCategory.setCompoundDrawablesWithIntrinsicBounds(msg.category.getCategoryDrawableId(),0,0,0)
 
         fragment.updateStats(binding, msg)
 
