@@ -18,9 +18,9 @@ abstract class ConnectionActivity<T : ViewBinding> : BaseActivity<T>() {
         // The performer itself is not stored. Its subscription reaches this class through
         // onDisposableCreated.
         InternetLightPerformer(
-            container = getNoInternetLayoutBinding().clNoInternet,
-            verbose = false,
-            internetPerformerListener = internetPerformerListener
+            noInternetView = getNoInternetLayoutBinding().clNoInternet,
+            showContainerView = false,
+            listener = internetPerformerListener
         )
     }
 

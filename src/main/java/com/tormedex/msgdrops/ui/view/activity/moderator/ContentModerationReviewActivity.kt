@@ -117,9 +117,7 @@ class ContentModerationReviewActivity : BaseActivity<ActivityContentModerationRe
                     message,
                     App.instance.lastKnownLocation?.toGLatLng(),
                     FirebaseApi.myUid,
-                    PrettyTime(),
-                    thumbnail = false,
-                    review = true
+                    PrettyTime()
                 )
                 binding.lObject.ibKeepsake.gone()
 
@@ -227,7 +225,7 @@ class ContentModerationReviewActivity : BaseActivity<ActivityContentModerationRe
             )
 
             binding.chipGroup.addView(chip)
-            chip.textResource = verdictToText(verdict)
+            chip.textResource = verdict.verdictToText()
             // The id is read only after addView, since ChipGroup gives an id to a child that has
             // none when it is added; read earlier, every verdict would land under the same key.
             verdictIdMap[chip.id] = verdict
@@ -265,7 +263,7 @@ class ContentModerationReviewActivity : BaseActivity<ActivityContentModerationRe
         val verdict = verdictIdMap[binding.chipGroup.checkedChipId]
         verdict?.let {
             val request = ModeratorVerdict(
-                text = binding.etComment.text.toString(),
+                comment = binding.etComment.text.toString(),
                 verdict = it
             )
 

@@ -10,7 +10,7 @@ import android.view.animation.BounceInterpolator
 import androidx.core.widget.NestedScrollView
 import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.databinding.ActivityAboutBinding
-import com.tormedex.msgdrops.framework.project.extensions.getStatusBarHeight
+import com.tormedex.msgdrops.framework.project.extensions.statusBarHeight
 import com.tormedex.msgdrops.framework.project.extensions.isNightMode
 import com.tormedex.msgdrops.framework.project.extensions.setTransparentStatusBar
 import com.tormedex.msgdrops.ui.view.activity.base.BaseActivity
@@ -70,20 +70,20 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
 
     private fun initHeader() {
         headerBackground = RoundBackgroundDrawable(
-                context = this,
+                ctx = this,
                 options = RoundBackgroundDrawable.Options(
-                        topColor = Color.WHITE,
-                        topLeftRadius = 20,
-                        topRightRadius = 10,
-                        bottomLeftRadius = 100,
-                        shadowRadius = 30,
-                        inverted = false,
-                        addShadow = true
+                        circlesColor = Color.WHITE,
+                        circlesCount = 20,
+                        minCirclesRadius = 10,
+                        maxCirclesRadius = 100,
+                        maxAlpha = 30,
+                        drawLines = false,
+                        drawBackground = true
                 )
         )
         // The header padding and the back button margin both use the status bar height, so their
         // content starts below the transparent status bar set first in initViews.
-        val statusBarHeight = getStatusBarHeight()
+        val statusBarHeight = this.statusBarHeight
 
         binding.clHeader.apply {
             topPadding = statusBarHeight

@@ -56,8 +56,8 @@ class BlockedUsersListActivity : BaseListActivity<Profile>() {
                         // After the unblock succeeds, the messages cache is flagged for reset and
                         // this uid's messages are deleted in the view model before the row is
                         // removed.
-                        UserPrefs.getInstance().setResetMessagesCache(true)
-                        getMessagesViewModel(this).apply {
+                        UserPrefs.getInstance().resetMessagesCache = true
+                        getMessagesViewModel().apply {
                             deleteAllFrom(profile.uid)
                         }
                         // This removes by the position captured when the row was tapped, not by

@@ -38,7 +38,7 @@ class MemoryBoxActivity : BaseListActivity<MessageDrop>() {
     override fun onItemClick(msg: MessageDrop, position: Int) {
         // The tapped position is captured now and handed to removeMessage only if the remove
         // option is chosen.
-        msg.showMessageOptions(this, onRemove = { removeMessage(position) })
+        msg.showMessageOptions(this, onRemoved = { removeMessage(position) })
     }
 
     companion object {

@@ -27,7 +27,7 @@ class MessagesSharedWithMeActivity: BaseListActivity<MessageDrop>() {
     override fun onItemClick(msg: MessageDrop, position: Int) {
         // The tapped position is captured here and used by removeMessage only if the remove option
         // is picked.
-        msg.showMessageOptions(this, onRemove = { removeMessage(position) })
+        msg.showMessageOptions(this, onRemoved = { removeMessage(position) })
     }
 
     override fun getRequest(nPage: Int, nItems: Int, success: (Page<MessageDrop>) -> Unit, failure: (LocalError) -> Unit) {

@@ -27,7 +27,7 @@ class MyMessagesActivity: BaseListActivity<MessageDrop>() {
     override fun onItemClick(msg: MessageDrop, position: Int) {
         // The position is captured at tap time and passed to removeMessage only when the remove
         // option is used.
-        msg.showMessageOptions(this, onRemove = { removeMessage(position) })
+        msg.showMessageOptions(this, onRemoved = { removeMessage(position) })
     }
 
     /**

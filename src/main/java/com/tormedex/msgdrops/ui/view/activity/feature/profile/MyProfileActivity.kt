@@ -79,7 +79,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
      */
     override fun ActivityMyProfileBinding.initViews(savedInstanceState: Bundle?) {
         setTransparentStatusBar()
-        UserManager.getInstance().currentUser?.let { updateUserData(it.profile) }
+        UserManager.instance.getCurrentUser()?.let { updateUserData(it.profile) }
         initBackBtn(this)
         initSrl(this)
         initMenuBtn(this)
@@ -100,7 +100,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
         binding.header.ibMore.setOnClickListener {
             // The menu opens only after the moderator check succeeds. If fUser is null or the
             // check fails, the tap does nothing.
-            FirebaseApi.fUser?.checkIsModerator(success = { isModerator ->
+            FirebaseApi.fUser?.checkIsModerator(callback = { isModerator ->
                 OptionsDialogFragment.Builder()
                     .apply {
                         // The moderation entry is added first, so moderators see it at the top of
@@ -112,7 +112,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
                         }
                         addOption(title = R.string.notifications) { NotificationsActivity.start(activity!!) }
                         addOption(title = R.string.blocked_users) { BlockedUsersListActivity.start(activity!!) }
-                        addOption(title = R.string.share_profile) { UserManager.getInstance().currentUser?.profile?.let { shareProfileDeepLink(it.username) } }
+                        addOption(title = R.string.share_profile) { UserManager.instance.getCurrentUser()?.profile?.let { shareProfileDeepLink(it.username) } }
                         addOption(title = R.string.share_app) { shareApp() }
                         addOption(title = R.string.contact_support) { ContactSupportFragment.newInstance().show(supportFragmentManager, "contact-support") }
                         addOption(title = R.string.about) { AboutActivity.start(activity!!) }
@@ -145,7 +145,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
             headerBackground.onScroll(scrollY, scrollY.toFloat() / 2, 1f)
             // The back button turns dark only once the header has scrolled fully out of view, and
             // only in day mode. In every other case it stays white over the header.
-            if (scrollY.toFloat() > headerHeight && !isNightMode) {
+            if (scrollY.toFloat() > headerHeight && !isNightMode()) {
                 binding.ibBack.setTintColor(resources.getColor(R.color.s80))
             } else {
                 binding.ibBack.setTintColor(Color.WHITE)
@@ -161,13 +161,13 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
         headerBackground = RoundBackgroundDrawable(
                 activity!!,
                 RoundBackgroundDrawable.Options(
-                        color = Color.WHITE,
-                        radiusRatio = 20,
-                        smallBallRadiusRatio = 10,
-                        alphaPercentage = 100,
-                        ballsCount = 30,
-                        isAnimating = false,
-                        isRounded = true
+                        circlesColor = Color.WHITE,
+                        circlesCount = 20,
+                        minCirclesRadius = 10,
+                        maxCirclesRadius = 100,
+                        maxAlpha = 30,
+                        drawLines = false,
+                        drawBackground = true
                 )
         )
         val statusBarHeight = this.statusBarHeight
@@ -323,7 +323,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
                 success = {
                     setUnreadMessages(it.items)
                     binding.clpUnreadMessages.clp.gone()
-                }, error = {
+                }, failure = {
             binding.clpUnreadMessages.clp.gone()
             binding.tvUnreadMessagesEmpty.textResource = R.string.error_loading_content
             binding.tvUnreadMessagesEmpty.visible()
@@ -352,7 +352,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
         // The username is shown with an "@" prefix.
         binding.header.tvUsername.text = "@${profile.username}"
         binding.header.tvBio.text = profile.bio
-        binding.header.ivProfilePhoto.loadProfilePhotoBig(profile.photoUrl, isReal = true, requestListener = object: RequestListener<Drawable> {
+        binding.header.ivProfilePhoto.loadProfilePhotoBig(profile.photoUrl, listener = object: RequestListener<Drawable> {
             // Returning false leaves the failure to Glide's normal error handling.
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean = false
 
@@ -371,8 +371,8 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
             }
         })
         with(profile.stats) {
-            binding.header.tvMessagesCount.text = messagesCount.coolFormat()
-            binding.header.tvFollowersCount.text = followersCount.coolFormat()
+            binding.header.tvMessagesCount.text = messagesCount.toDouble().coolFormat()
+            binding.header.tvFollowersCount.text = followersCount.toDouble().coolFormat()
         }
     }
 

@@ -19,7 +19,7 @@ import com.tormedex.msgdrops.framework.project.auth.UserManager
 import com.tormedex.msgdrops.framework.project.extensions.data.getProfileByUsernameLocal
 import com.tormedex.msgdrops.framework.project.extensions.data.getProfileLocal
 import com.tormedex.msgdrops.framework.project.extensions.data.showMessageOptions
-import com.tormedex.msgdrops.framework.project.extensions.getStatusBarHeight
+import com.tormedex.msgdrops.framework.project.extensions.statusBarHeight
 import com.tormedex.msgdrops.framework.project.extensions.isNightMode
 import com.tormedex.msgdrops.framework.project.extensions.setTransparentStatusBar
 import com.tormedex.msgdrops.framework.project.extensions.shareProfileDeepLink
@@ -63,7 +63,7 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
         fun start(activity: Activity, uid: String) {
             // Opening your own profile goes to MyProfileActivity instead. When nobody is signed in
             // the right side is null, so a uid never matches and the public screen opens.
-            if (uid == UserManager.instance.currentUser?.uid) MyProfileActivity.start(activity)
+            if (uid == UserManager.instance.getCurrentUser()?.uid) MyProfileActivity.start(activity)
             else activity.startActivity<PublicProfileActivity>(
                     EXTRA_UID to uid
             )
@@ -73,7 +73,7 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
          * Same redirect as start, matched on the signed-in user's username.
          */
         fun startByUsername(activity: Activity, username: String) {
-            if (username == UserManager.instance.currentUser?.profile?.username) MyProfileActivity.start(activity)
+            if (username == UserManager.instance.getCurrentUser()?.profile?.username) MyProfileActivity.start(activity)
             else activity.startActivity<PublicProfileActivity>(
                 EXTRA_USERNAME to username
             )
@@ -115,18 +115,18 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
     private fun initHeader(binding: ActivityPublicProfileBinding) {
         headerBackground = RoundBackgroundDrawable(
             this, RoundBackgroundDrawable.Options(
-                color = Color.WHITE,
-                borderWidthDp = 20,
-                circleRadiusDp = 10,
-                circleSpaceDp = 100,
-                circleBorderWidthDp = 30,
-                offsetTop = false,
-                offsetBottom = true
+                circlesColor = Color.WHITE,
+                circlesCount = 20,
+                minCirclesRadius = 10,
+                maxCirclesRadius = 100,
+                maxAlpha = 30,
+                drawLines = false,
+                drawBackground = true
             )
         )
         // The status bar is transparent. The header is padded and the back button pushed down by
         // its height so neither sits under it.
-        val statusBarHeight = getStatusBarHeight()
+        val statusBarHeight = this.statusBarHeight
         binding.clHeader.topPadding = statusBarHeight
         binding.clHeader.background = headerBackground
         (binding.ibBack.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -150,7 +150,7 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
             headerBackground?.onScroll(scrollY, scrollY / 2f, 1f)
             // The back icon turns dark only once the view scrolls past the whole header, and only
             // in day mode. Over the header it stays white.
-            if (scrollY > headerHeight && !isNightMode) {
+            if (scrollY > headerHeight && !isNightMode()) {
                 binding.ibBack.setTintColor(resources.getColor(R.color.s80))
             } else {
                 binding.ibBack.setTintColor(Color.WHITE)
@@ -197,7 +197,7 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
                                         UserApiParser().blockUser(
                                                 profile.uid,
                                                 success = {
-                                                    UserPrefs.instance.resetMessagesCache = true
+                                                    UserPrefs.getInstance().resetMessagesCache = true
                                                     getMessagesViewModel().deleteAllFrom(profile.uid)
                                                     finish()
                                                     longToast(R.string.user_blocked)
@@ -300,13 +300,13 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
         if (username != null) {
             // A cached profile is shown at once, then replaced by the server copy. setData can
             // therefore run twice, each time starting a shared-messages load.
-            getProfileByUsernameLocal(username, success = { profile ->
+            getProfileByUsernameLocal(username, callback = { profile ->
                 profile?.let {
                     setData(it)
                 }
                 ProfileApiParser().getByUsername(
                     username,
-                    context = this,
+                    act = this,
                     failure = {
                         if (profile == null) binding.errorLayout.root.visible()
                     },
@@ -316,13 +316,13 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
                 )
             })
         } else {
-            getProfileLocal(uid, success = { profile ->
+            getProfileLocal(uid, callback = { profile ->
                 profile?.let {
                     setData(it)
                 }
                 ProfileApiParser().get(
                     uid,
-                    context = this,
+                    act = this,
                     failure = {
                         if (profile == null) binding.errorLayout.root.visible()
                     },
@@ -364,7 +364,7 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
             tvUsername.text = "@${profile.username}"
             tvBio.text = profile.bio
             // Caching is allowed for this image.
-            ivProfilePhoto.loadProfilePhotoBig(profile.photoUrl, allowCaching = true, listener = object : RequestListener<Drawable> {
+            ivProfilePhoto.loadProfilePhotoBig(profile.photoUrl, listener = object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
@@ -394,8 +394,8 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
                 }
             })
             profile.stats.run {
-                tvMessagesCount.text = messagesCount.coolFormat()
-                tvFollowersCount.text = followersCount.coolFormat()
+                tvMessagesCount.text = messagesCount.toDouble().coolFormat()
+                tvFollowersCount.text = followersCount.toDouble().coolFormat()
             }
             // The follow button takes its state and label from the profile and is made visible
             // here, once uid is known.
@@ -422,7 +422,7 @@ class PublicProfileActivity : ConnectionActivity<ActivityPublicProfileBinding>()
                 // the whole preview is fetched again.
                 val adapter = MessagesAdapter(items.toMutableList()) { _, item, _ ->
                     item.showMessageOptions(this@PublicProfileActivity,
-                            update = {
+                            onRemoved = {
                                 loadSharedMessages()
                             })
                 }

@@ -30,7 +30,7 @@ class UnreadMessagesActivity: BaseListActivity<MessageDrop>() {
     override fun onItemClick(msg: MessageDrop, position: Int) {
         // The position is captured when the row is tapped and reaches removeMessage only if
         // removal is chosen.
-        msg.showMessageOptions(this, onRemove = { removeMessage(position) })
+        msg.showMessageOptions(this, onRemoved = { removeMessage(position) })
     }
 
     /**
