@@ -50,7 +50,7 @@ class MessagesAdapter(
          * holder keeps the uid and last known location from that moment.
          */
         private val myUid: String? = FirebaseAuth.getInstance().currentUser?.uid
-        private var myLocation: LatLng? = App.getInstance().lastKnownLocation?.toGLatLng()
+        private var myLocation: LatLng? = App.instance.lastKnownLocation?.toGLatLng()
 
         override fun bindItem(adapter: BaseAdapter<MessageDrop>, item: MessageDrop) {
             val binding = ItemMessageBinding.bind(itemView)
