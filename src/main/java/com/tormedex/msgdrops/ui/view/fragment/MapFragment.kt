@@ -66,7 +66,7 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
     private var trackingMessage: MessageDrop? = null
 
     private val locationManager: LocationManager
-        get() = requireContext().getSystemService(LocationManager::class.java)
+        get() = requireContext().getSystemService(LocationManager::class.java)!!
 
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {

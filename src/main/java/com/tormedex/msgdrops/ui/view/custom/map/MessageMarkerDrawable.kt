@@ -38,7 +38,7 @@ class MessageMarkerDrawable(
         }
         markerBitmap = DrawableHolder.getInstance().getBitmap(context, resourceId)
         categoryBitmap =
-            DrawableHolder.getInstance().getBitmap(context, getCategoryDrawableId(categoryId))
+            DrawableHolder.getInstance().getBitmap(context, categoryId.getCategoryDrawableId())
     }
 
 

@@ -32,8 +32,8 @@ class MessageMarkerView @JvmOverloads constructor(
                 val hasStarted = animator?.hasStarted() ?: false
                 if (height > 0 && !hasStarted) {
                     stopAnimation()
-                    val animationView = findViewById<ImageView>(R.id.iv)
-                    animator = createScaleAnimation(animationView, ANIM_DURATION)
+                    val animationView = findViewById<ImageView>(R.id.iv)!!
+                    animator = animationView.createScaleAnimation(ANIM_DURATION)
                     // Scaling pivots on the image's bottom edge, so it grows from its base.
                     animationView.pivotY = animationView.measuredHeight.toFloat()
                     animationView.startAnimation(animator)
@@ -48,7 +48,7 @@ class MessageMarkerView @JvmOverloads constructor(
      */
     fun stopAnimation() {
         if (animator != null) {
-            val animationView = findViewById<ImageView>(R.id.iv)
+            val animationView = findViewById<ImageView>(R.id.iv)!!
             animationView.clearAnimation()
             animator?.cancel()
             animator = null
@@ -56,7 +56,7 @@ class MessageMarkerView @JvmOverloads constructor(
     }
 
     fun setImageBitmap(bitmap: Bitmap) {
-        findViewById<ImageView>(R.id.iv).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.iv)!!.setImageBitmap(bitmap)
     }
 
     companion object {

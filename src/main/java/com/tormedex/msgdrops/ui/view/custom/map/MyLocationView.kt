@@ -516,7 +516,7 @@ class MyLocationView @JvmOverloads constructor(
             val bundle = state as Bundle?
             tilt = bundle!!.getFloat("tilt")
             // The wrapped parent state is unpacked so that View receives the state it saved.
-            state = bundle.getParcelable("superState")
+            state = bundle.getParcelable<Parcelable>("superState")!!
         }
         super.onRestoreInstanceState(state)
     }
@@ -550,15 +550,19 @@ class MyLocationView @JvmOverloads constructor(
         val directionAnimator = ValueAnimator.ofFloat(from, to)
         when (directionAnimator != null) {
             true -> directionAnimator.duration = COMPASS_ANIM_DURATION.toLong()
+            else -> {}
         }
         when (directionAnimator != null) {
             true -> directionAnimator.addUpdateListener(invalidateSelfOnUpdateListener)
+            else -> {}
         }
         when (directionAnimator != null) {
             true -> directionAnimator.start()
+            else -> {}
         }
         when (directionAnimator != null) {
             true -> this.directionAnimator = directionAnimator
+            else -> {}
         }
     }
 
