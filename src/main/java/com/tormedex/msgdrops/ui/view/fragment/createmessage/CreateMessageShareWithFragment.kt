@@ -166,7 +166,7 @@ class CreateMessageShareWithFragment : BaseFragment<FragmentCreateMessageShareWi
         // Commas and "@" are removed, then the text is lowercased and trimmed, so the duplicate
         // check and the list ignore case and prefix.
         val preparedUsername =
-            formattedUsername.replace(",", "").replace("@", "").toLowerCase().trim()
+            formattedUsername.replace(",", "").replace("@", "").lowercase().trim()
 
         if (!selectedUsernames.contains(preparedUsername)) {
             val chip = setupChip(formattedUsername)
@@ -226,7 +226,7 @@ class CreateMessageShareWithFragment : BaseFragment<FragmentCreateMessageShareWi
         chip.setOnCloseIconClickListener {
             // The key is rebuilt from the chip label by dropping "@" and lowercasing.
             selectedUsernames.remove(
-                (it as Chip).text.toString().replace("@", "").toLowerCase()
+                (it as Chip).text.toString().replace("@", "").lowercase()
             )
 
             cgShareWith.removeView(it)
