@@ -39,10 +39,16 @@ object ApiClient : BaseApiClient() {
         return moshi!!
     }
 
+    /**
+     * Backend base URL; the start and the tests point it at the local stand-in. Setting it drops the
+     * cached Retrofit so the next get() uses it.
+     */
+    var baseUrl = "https://api.example/client/api/v1/"
+        set(value) { field = value; retrofit = null }
+
     override fun get(): Retrofit {
         if (retrofit == null) {
             // Retrofit requires the base URL to end with "/"; endpoint paths resolve under v1/.
-            val baseUrl = "https://api.example/client/api/v1/"
             retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create(getMoshi()))
