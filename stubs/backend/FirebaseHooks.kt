@@ -23,9 +23,11 @@ internal object FirebaseHooks {
 
     private fun geoFire() = GeoFire(FirebaseDatabase.getInstance().getReference("message_location"))
 
+    // With a completion listener GeoFire writes through setValue(value, priority, listener), the
+    // Android form; without one it would call the admin SDK's Task-returning setValue.
     /** GeoFire keys are message ids; the app's map queries them around the user. */
     fun setMessageLocation(messageId: String, latitude: Double, longitude: Double) =
-        geoFire().setLocation(messageId, GeoLocation(latitude, longitude))
+        geoFire().setLocation(messageId, GeoLocation(latitude, longitude)) { _, _ -> }
 
-    fun removeMessageLocation(messageId: String) = geoFire().removeLocation(messageId)
+    fun removeMessageLocation(messageId: String) = geoFire().removeLocation(messageId) { _, _ -> }
 }
