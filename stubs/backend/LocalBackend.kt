@@ -154,6 +154,7 @@ object LocalBackend {
             catch (error: JsonSyntaxException) { throw ApiError(400, "request_invalid_body", "Body is not a JSON object") }
         }
         if (request.on("POST register")) return register(request)
+        if (request.on("POST users/checkUsername")) return checkUsername(request)
         if (request.uid !in users) throw ApiError(404, "user_not_found", "Not registered")
         return route(request)
     }
@@ -214,7 +215,6 @@ object LocalBackend {
             .mapNotNull { users[it.first] }.map { profileJson(it, r.uid) })
         r.on("PUT users/*/block") -> block(r)
         r.on("DELETE users/*/block") -> { blocks.remove(r.uid to user(r.id).uid); null }
-        r.on("POST users/checkUsername") -> checkUsername(r)
         else -> throw ApiError(404, "server_error", "No route ${r.method} ${r.segments.joinToString("/")}")
     }
 
@@ -316,20 +316,22 @@ object LocalBackend {
 
     private fun validUsername(name: String) = USERNAME.matches(name)
 
+    /** Creates or updates the caller's account. The app sends its stored registration data each time,
+     *  with "" and 0 for what it doesn't know, so only filled-in values are taken. */
     private fun register(r: Request): Any {
         val u = users[r.uid] ?: User(r.uid)
-        val body = r.body
-        body.string("username")?.let { name ->
+        fun given(key: String) = r.body.string(key)?.takeIf { it.isNotEmpty() }
+        given("username")?.let { name ->
             if (!validUsername(name)) throw ApiError(400, "invalid_or_missing_username", "Invalid username")
             if (users.values.any { it.uid != r.uid && it.username.equals(name, true) })
                 throw ApiError(409, "username_already_exists", "Username taken")
             u.username = name
         }
-        body.string("first_name")?.let { u.firstName = it }
-        body.string("last_name")?.let { u.lastName = it }
-        body.string("photo_url")?.let { u.photoUrl = it }
-        body.string("gender")?.let { u.gender = it }
-        (body["birth_date"] as? Number)?.let { u.birthDate = it.toLong() }
+        given("first_name")?.let { u.firstName = it }
+        given("last_name")?.let { u.lastName = it }
+        given("photo_url")?.let { u.photoUrl = it }
+        given("gender")?.let { u.gender = it }
+        (r.body["birth_date"] as? Number)?.toLong()?.takeIf { it != 0L }?.let { u.birthDate = it }
         if (u.countryCode.isEmpty()) u.countryCode = r.exchange.requestHeaders.getFirst("Accept-Language")
             ?.substringAfter('-', "")?.uppercase() ?: ""
         users[r.uid] = u
