@@ -115,6 +115,9 @@ object LocalBackend {
         users[uid]?.let { pushClaims(it) }
     }
 
+    /** The support requests received (no route reads them back), each the posted body plus uid, email, created_on. */
+    @Synchronized fun supportRequests(): List<Map<String, Any?>> = supportRequests.toList()
+
     // ---------------------------------------------------------------------------------------------
     // HTTP
 
