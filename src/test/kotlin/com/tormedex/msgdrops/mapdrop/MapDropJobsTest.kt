@@ -176,7 +176,7 @@ class MapDropJobsTest {
 
         markers(main).single().findViewById<View>(R.id.iv).performClick()
         val sheet = main.mapFragment().childFragmentManager.findFragmentByTag("message-cluster") as MessageClusterFragment
-        waitFor("the cluster sheet") { sheet.viewCreated }
+        waitFor("the cluster sheet") { sheet.view != null }
         sheet.binding.btnRandomPick.performClick()
         waitFor("the message screen") {
             shadowOf(main).peekNextStartedActivity()?.component?.className == MessageDetailActivity::class.java.name

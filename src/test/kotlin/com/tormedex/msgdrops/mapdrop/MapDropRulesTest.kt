@@ -71,7 +71,7 @@ class MapDropRulesTest {
             drop("near", 10.0), drop("edge", 20.0), drop("far", 300.0),
             drop("mine", 5.0, owner = myUid), drop("read", 5.0, seen = true))
         sheet.show(activity.supportFragmentManager, "cluster")
-        waitFor("the cluster sheet") { sheet.viewCreated }
+        waitFor("the cluster sheet") { sheet.view != null }
         val rv = sheet.binding.rv
         rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
 
