@@ -108,8 +108,7 @@ class MapDropJobsTest {
         assertEquals("followers", stored.getString("visibility"))
         assertEquals("bob", stored.getJSONArray("shared_with").getString(0))
 
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult?.intent
-            ?: Intent(main, CreateMessageActivity::class.java), Activity.RESULT_OK, result)
+        shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, result)
         waitFor("the new drop on the map") { markers(main).size == 1 }
     }
 
@@ -136,6 +135,7 @@ class MapDropJobsTest {
 
         val crop = shadowOf(create).nextStartedActivityForResult
         val cropper = org.robolectric.Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
         waitFor("the crop") { cropper.isFinishing }
         shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         waitFor("the photo in the form") { create.findViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
