@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** Home of the tests: Piazza Navona, Rome. */
 const val HOME_LAT = 41.8992
@@ -36,9 +37,10 @@ const val HOME_LNG = 12.4731
 fun idleFor(condition: () -> Boolean, timeoutMs: Long = 10000): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // Animations and delayed posts run on the looper's clock, which only moves when told to.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return true
-        Thread.sleep(10)
+        Thread.sleep(5)
     }
     return false
 }
