@@ -96,7 +96,8 @@ class MapDropJobsTest {
         create.findViewById<View>(R.id.btnVisibilityFollowers).performClick()
         val shareWith = create.findViewById<TextView>(R.id.etShareWith)
         shareWith.text = "bob "
-        waitFor("bob's chip") { create.findViewById<ChipGroup>(R.id.cgShareWith).childCount == 1 }
+        assertEquals(1, create.findViewById<ChipGroup>(R.id.cgShareWith).childCount)
+        waitFor("bob found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == "bob" }
         create.findViewById<View>(R.id.btnDrop).performClick()
 
         waitFor("the drop to finish") { create.isFinishing }
