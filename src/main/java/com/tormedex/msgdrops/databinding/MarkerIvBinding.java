@@ -3,7 +3,7 @@ package com.tormedex.msgdrops.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import com.tormedex.msgdrops.ui.view.custom.map.MessageMarkerView;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -15,19 +15,19 @@ import com.tormedex.msgdrops.R;
 
 public final class MarkerIvBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final MessageMarkerView rootView;
 
   @NonNull
   public final ImageView iv;
 
-  private MarkerIvBinding(@NonNull FrameLayout rootView, @NonNull ImageView iv) {
+  private MarkerIvBinding(@NonNull MessageMarkerView rootView, @NonNull ImageView iv) {
     this.rootView = rootView;
     this.iv = iv;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public MessageMarkerView getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class MarkerIvBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MarkerIvBinding((FrameLayout) rootView, iv);
+      return new MarkerIvBinding((MessageMarkerView) rootView, iv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

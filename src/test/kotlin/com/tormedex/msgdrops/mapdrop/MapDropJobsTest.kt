@@ -46,7 +46,7 @@ class MapDropJobsTest {
     @After
     fun tearDown() = LocalBackend.reset()
 
-    private fun markers(main: Activity) =
+    private fun markers(main: androidx.fragment.app.FragmentActivity) =
         main.mapFragment().binding.flMakerView.descendants().filterIsInstance<MessageMarkerView>()
             .filter { it.visibility == View.VISIBLE }
 
@@ -60,9 +60,9 @@ class MapDropJobsTest {
     /** Job 13: the home map shows a drop nearby and, once the device has a location, the drop button. */
     @Test
     fun job13_homeMapShowsNearbyDropAndDropButton() {
-        signUpRegistered("bob")
+        signUpRegistered("bobby")
         dropThroughBackend("Look up!", HOME_LAT + 0.0005, HOME_LNG)
-        signUpRegistered("ann")
+        signUpRegistered("annie")
         val main = startAppToHome().get()
         val fab = main.mainFragment().binding.btnDrop.fab
         assertEquals(View.INVISIBLE, fab.visibility)
@@ -76,8 +76,8 @@ class MapDropJobsTest {
     /** Job 14: a text drop with category, visibility and share-with; the draft survives closing the screen. */
     @Test
     fun job14_dropTextMessageWithDraft() {
-        signUpRegistered("bob")
-        signUpRegistered("ann")
+        signUpRegistered("bobby")
+        signUpRegistered("annie")
         val mainController = startAppToHome()
         val main = mainController.get()
         moveDevice(HOME_LAT, HOME_LNG)
@@ -86,19 +86,19 @@ class MapDropJobsTest {
 
         fab.performClick()
         var create = nextScreen<CreateMessageActivity>(main).get()
-        create.findViewById<TextView>(R.id.tiet).setText("Gelato here")
-        create.findViewById<View>(R.id.ibBack).performClick()
+        create.requireViewById<TextView>(R.id.tiet).setText("Gelato here")
+        create.requireViewById<View>(R.id.ibBack).performClick()
         fab.performClick()
         create = nextScreen<CreateMessageActivity>(main).get()
-        val text = create.findViewById<TextView>(R.id.tiet)
+        val text = create.requireViewById<TextView>(R.id.tiet)
         assertEquals("Gelato here", text.text.toString())
 
-        create.findViewById<View>(R.id.btnVisibilityFollowers).performClick()
-        val shareWith = create.findViewById<TextView>(R.id.etShareWith)
-        shareWith.text = "bob "
-        assertEquals(1, create.findViewById<ChipGroup>(R.id.cgShareWith).childCount)
-        waitFor("bob found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == "bob" }
-        create.findViewById<View>(R.id.btnDrop).performClick()
+        create.requireViewById<View>(R.id.btnVisibilityFollowers).performClick()
+        val shareWith = create.requireViewById<TextView>(R.id.etShareWith)
+        shareWith.text = "bobby "
+        assertEquals(1, create.requireViewById<ChipGroup>(R.id.cgShareWith).childCount)
+        waitFor("bobby found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == "bobby" }
+        create.requireViewById<View>(R.id.btnDrop).performClick()
 
         waitFor("the drop to finish") { create.isFinishing }
         val result = shadowOf(create).resultIntent
@@ -107,7 +107,7 @@ class MapDropJobsTest {
         val stored = getMessage(id)
         assertEquals("Gelato here", stored.getString("text"))
         assertEquals("followers", stored.getString("visibility"))
-        assertEquals("bob", stored.getJSONArray("shared_with").getString(0))
+        assertEquals("bobby", stored.getJSONArray("shared_with").getString(0))
 
         shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, result)
         waitFor("the new drop on the map") { markers(main).size == 1 }
@@ -116,16 +116,16 @@ class MapDropJobsTest {
     /** Job 15: a photo from the gallery, cropped, goes up to Storage with the drop. */
     @Test
     fun job15_dropWithGalleryPhoto() {
-        signUpRegistered("ann")
+        signUpRegistered("annie")
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
         val fab = main.mainFragment().binding.btnDrop.fab
         waitFor("the drop button") { fab.visibility == View.VISIBLE }
         fab.performClick()
         val create = nextScreen<CreateMessageActivity>(main).get()
-        create.findViewById<TextView>(R.id.tiet).setText("Sunset")
+        create.requireViewById<TextView>(R.id.tiet).setText("Sunset")
 
-        create.findViewById<View>(R.id.btnGallery).performClick()
+        create.requireViewById<View>(R.id.btnGallery).performClick()
         val pick = shadowOf(create).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "sunset.png")
@@ -139,9 +139,9 @@ class MapDropJobsTest {
         cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
         waitFor("the crop") { cropper.isFinishing }
         shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        waitFor("the photo in the form") { create.findViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
+        waitFor("the photo in the form") { create.requireViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
 
-        create.findViewById<View>(R.id.btnDrop).performClick()
+        create.requireViewById<View>(R.id.btnDrop).performClick()
         waitFor("the drop to finish") { create.isFinishing }
         val id = shadowOf(create).resultIntent
             .getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
@@ -151,7 +151,7 @@ class MapDropJobsTest {
     /** Job 16: the create screen previews the drop place with its street address. */
     @Test
     fun job16_locationPreviewShowsAddress() {
-        signUpRegistered("ann")
+        signUpRegistered("annie")
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
         val fab = main.mainFragment().binding.btnDrop.fab
@@ -159,7 +159,7 @@ class MapDropJobsTest {
         fab.performClick()
         val create = nextScreen<CreateMessageActivity>(main).get()
 
-        val address = create.findViewById<TextView>(R.id.tvAddress)
+        val address = create.requireViewById<TextView>(R.id.tvAddress)
         waitFor("the address") { address.text.isNotEmpty() }
         assertEquals(ShadowStreetGeocoder.streetAt(HOME_LAT, HOME_LNG), address.text.toString())
     }
@@ -167,15 +167,15 @@ class MapDropJobsTest {
     /** Job 17: tapping a cluster of two drops lists them, and a drop within reach opens. */
     @Test
     fun job17_pickFromCluster() {
-        signUpRegistered("bob")
+        signUpRegistered("bobby")
         dropThroughBackend("One", HOME_LAT + 0.00002, HOME_LNG)
         dropThroughBackend("Two", HOME_LAT + 0.00003, HOME_LNG)
-        signUpRegistered("ann")
+        signUpRegistered("annie")
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
         waitFor("the cluster marker") { markers(main).size == 1 }
 
-        markers(main).single().findViewById<View>(R.id.iv).performClick()
+        markers(main).single().requireViewById<View>(R.id.iv).performClick()
         val sheet = main.mapFragment().childFragmentManager.findFragmentByTag("message-cluster") as MessageClusterFragment
         waitFor("the cluster sheet") { sheet.view != null }
         sheet.binding.btnRandomPick.performClick()
@@ -187,9 +187,9 @@ class MapDropJobsTest {
     /** Job 19: tracking a message draws the route and shows the distance until stopped. */
     @Test
     fun job19_trackMessage() {
-        signUpRegistered("bob")
+        signUpRegistered("bobby")
         val id = dropThroughBackend("Far away", HOME_LAT + 0.01, HOME_LNG)
-        signUpRegistered("ann")
+        signUpRegistered("annie")
         val controller = startAppToHome()
         val main = controller.get()
         moveDevice(HOME_LAT, HOME_LNG)

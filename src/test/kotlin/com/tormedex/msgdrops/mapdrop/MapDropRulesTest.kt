@@ -73,9 +73,14 @@ class MapDropRulesTest {
         sheet.show(activity.supportFragmentManager, "cluster")
         waitFor("the cluster sheet") { sheet.view != null }
         val rv = sheet.binding.rv
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
-
-        val texts = rv.descendants().filterIsInstance<TextView>().map { it.text.toString() }
+        waitFor("the rows") { rv.childCount > 0 }
+        val texts = mutableListOf<String>()
+        for (position in 0 until rv.adapter!!.itemCount) {
+            rv.scrollToPosition(position)
+            idleFor({ false }, 50)
+            rv.findViewHolderForAdapterPosition(position)?.itemView?.descendants()?.filterIsInstance<TextView>()
+                ?.forEach { texts.add(it.text.toString()) }
+        }
         val sections = listOf(R.string.pick_up_now, R.string.track, R.string.my_messages, R.string.already_read)
             .map { activity.getString(it) }
         assertEquals(sections, texts.filter { it in sections })

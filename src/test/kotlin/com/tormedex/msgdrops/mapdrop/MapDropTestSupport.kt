@@ -17,6 +17,7 @@ import com.tormedex.msgdrops.framework.project.api.parser.AuthApiParser
 import com.tormedex.msgdrops.framework.project.model.LatLng
 import com.tormedex.msgdrops.framework.project.model.RegisterInfo
 import com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest
+import com.tormedex.msgdrops.framework.project.prefs.usecase.AppPrefs
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.ui.view.activity.AuthActivity
 import com.tormedex.msgdrops.ui.view.activity.MainActivity
@@ -108,6 +109,7 @@ fun moveDevice(lat: Double, lng: Double, accuracy: Float = 5f) {
 
 /** Starts the program at its launcher activity and follows it to the home screen. */
 fun startAppToHome(): ActivityController<MainActivity> {
+    AppPrefs.instance.showIntro = false
     UserPrefs.getInstance().isLoggedIn = true
     UserPrefs.getInstance().showDropBtnTooltip = false
     val auth = Robolectric.buildActivity(AuthActivity::class.java).setup()

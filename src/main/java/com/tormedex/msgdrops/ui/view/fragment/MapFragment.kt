@@ -261,7 +261,7 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
     /** Follows the route from the device to the message until stopTracking. */
     fun startTracking(msgId: String) {
         doWhenMapReady {
-            MessagesApiParser().getMessage(requireActivity(), msgId, true, success = { msg ->
+            MessagesApiParser().getMessage(requireActivity(), msgId, true, onSuccess = { msg ->
                 trackingMessage = msg
                 App.instance.trackingMessage = msg
                 UserPrefs.getInstance().lastTrackingMessageId = msg.id
@@ -272,7 +272,7 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
                 binding.ibStopTracking.visibility = View.VISIBLE
                 updateTracking(msg)
                 listener?.onTrackingStarted(msg)
-            }, failure = {})
+            }, onError = {})
         }
     }
 
