@@ -44,7 +44,10 @@ class MapDropJobsTest {
     }
 
     @After
-    fun tearDown() = LocalBackend.reset()
+    fun tearDown() {
+        closeScreens()
+        LocalBackend.reset()
+    }
 
     private fun markers(main: androidx.fragment.app.FragmentActivity) =
         main.mapFragment().binding.flMakerView.descendants().filterIsInstance<MessageMarkerView>()

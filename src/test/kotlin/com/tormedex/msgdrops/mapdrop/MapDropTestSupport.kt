@@ -64,21 +64,14 @@ fun signUpRegistered(username: String) {
     val auth = FirebaseAuth.getInstance()
     auth.signOut()
     var done = false
-    auth.createUserWithEmailAndPassword("$username@example.com", "secret-$username")
+    // The Auth stand-in outlives each test, so every run signs up a fresh address.
+    auth.createUserWithEmailAndPassword("$username-${System.nanoTime()}@example.com", "secret-$username")
         .addOnCompleteListener { done = true }
     waitFor("sign-up of $username") { done }
     var registered = false
     AuthApiParser().registerByEmail(RegisterInfo(username = username, firstName = username, lastName = "Test"),
         success = { registered = true }, failure = { throw AssertionError("register failed: $it") })
     waitFor("register of $username") { registered }
-}
-
-fun signIn(username: String) {
-    val auth = FirebaseAuth.getInstance()
-    auth.signOut()
-    var done = false
-    auth.signInWithEmailAndPassword("$username@example.com", "secret-$username").addOnCompleteListener { done = true }
-    waitFor("sign-in of $username") { done }
 }
 
 /** Drops a message as the signed-in user through the backend routes; returns its id. */
@@ -116,7 +109,15 @@ fun startAppToHome(): ActivityController<MainActivity> {
     var next: Intent? = null
     waitFor("the home screen") { shadowOf(auth.get()).nextStartedActivity?.also { next = it } != null }
     check(next!!.component?.className == MainActivity::class.java.name) { "AuthActivity went to ${next!!.component}" }
-    return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { openScreens.add(it) }
+}
+
+/** Screens the test opened; closing them ends their location updates and map queries. */
+val openScreens = mutableListOf<ActivityController<*>>()
+
+fun closeScreens() {
+    openScreens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    openScreens.clear()
 }
 
 fun FragmentActivity.mainFragment() =
@@ -129,7 +130,7 @@ inline fun <reified T : Activity> nextScreen(from: Activity): ActivityController
     val intent = shadowOf(from).nextStartedActivity
     assertNotNull("no screen was started", intent)
     check(intent.component?.className == T::class.java.name) { "started ${intent.component}" }
-    return Robolectric.buildActivity(T::class.java, intent).setup()
+    return Robolectric.buildActivity(T::class.java, intent).setup().also { openScreens.add(it) }
 }
 
 fun View.descendants(): List<View> =

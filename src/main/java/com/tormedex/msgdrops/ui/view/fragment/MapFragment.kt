@@ -24,6 +24,7 @@ import com.tormedex.msgdrops.framework.project.extensions.toGLatLng
 import com.tormedex.msgdrops.framework.project.manager.MessageManager
 import com.tormedex.msgdrops.framework.project.map.AwesomeMap
 import com.tormedex.msgdrops.framework.project.map.animation.LocationTracker
+import com.tormedex.msgdrops.framework.project.map.util.MarkerIconHolder
 import com.tormedex.msgdrops.framework.project.model.MessageDrop
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.framework.project.utils.DayNightTimer
@@ -99,6 +100,7 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
         ibStopTracking.setOnClickListener { stopTracking() }
         btnEnableLocation.setOnClickListener { requireActivity().openLocationSettings() }
         mv.getMapAsync { googleMap ->
+            MarkerIconHolder.instance.init(requireContext())
             val theMap = AwesomeMap(googleMap, mv, flMakerView)
             map = theMap
             mv.init(theMap)

@@ -53,6 +53,8 @@ object ApiClient : BaseApiClient() {
                 .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create(getMoshi()))
                 .client(getClient())
+                // Callbacks run on the main thread, as Retrofit does on Android, since they update views.
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .build()
         }
         return retrofit!!
