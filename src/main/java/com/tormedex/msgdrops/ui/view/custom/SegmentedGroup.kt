@@ -260,7 +260,7 @@ class SegmentedGroup @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
                 child.setOnCheckedChangeListener(mChildOnCheckedChangeListener)
                 child.setCheckOnClick(true)
-                child.setPushyEnabled(false)
+                child.isPushyEnabled = false
             }
             // Forwarded for every child, button or not.
             mOnHierarchyChangeListener?.onChildViewAdded(parent, child)

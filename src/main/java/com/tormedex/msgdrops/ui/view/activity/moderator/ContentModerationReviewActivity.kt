@@ -92,13 +92,13 @@ class ContentModerationReviewActivity : BaseActivity<ActivityContentModerationRe
     private fun initRv(binding: ActivityContentModerationReviewBinding) {
         binding.rvAi.run {
             initVerticalLayout(
-                divider = R.drawable.divider_vertical_8dp_transparent
+                dividerRes = R.drawable.divider_vertical_8dp_transparent
             )
             setHasFixedSize(false)
         }
         binding.rvMod.run {
             initVerticalLayout(
-                divider = R.drawable.divider_vertical_8dp_transparent
+                dividerRes = R.drawable.divider_vertical_8dp_transparent
             )
             setHasFixedSize(false)
         }

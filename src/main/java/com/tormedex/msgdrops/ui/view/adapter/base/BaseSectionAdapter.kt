@@ -11,7 +11,7 @@ import com.shaji.kotlina.extension.generic.inflate
  * Keys of sections are adapter positions of header rows; each one adds a row to the count.
  */
 abstract class BaseSectionAdapter<T>(
-  items: MutableList<T>,
+  items: List<T>,
   footerEnabled: Boolean = false,
   headerEnabled: Boolean = false,
   private val sections: Map<Int, BaseSectionAdapter.Section> = LinkedHashMap()
