@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** A user of the local backend, seen from another device: its uid, username and ID token. */
 class TestUser(val uid: String, val username: String, val token: String)
@@ -76,11 +77,11 @@ object Backend {
     }
 }
 
-/** Runs the main looper until [condition] holds; network answers arrive from other threads. */
+/** Runs the main looper (and its clock) until [condition] holds; network answers arrive from other threads. */
 fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting")
         Thread.sleep(20)
