@@ -44,14 +44,15 @@ class PublicProfileTest {
         profile.tap(profile.getString(option))
     }
 
-    // Job 50: a profile by uid and by username; my own uid leads to my profile instead.
+    // Job 50: a profile by uid and by username; once I am loaded, my own uid leads to my profile instead.
     @Test
     fun job50_publicProfile() {
         assertEquals("@bob", bobsProfile().binding.tvUsername.text.toString())
         assertEquals("@bob", bobsProfile(byUsername = true).binding.tvUsername.text.toString())
-        val other = open(PublicProfileActivity::class.java, Intent().putExtra("uid", bob.uid))
-        PublicProfileActivity.start(other, alice.uid)
-        other.next(MyProfileActivity::class.java)
+        val mine = open(MyProfileActivity::class.java)
+        waitFor { mine.binding.header.tvUsername.text.toString() == "@alice" }
+        PublicProfileActivity.start(mine, alice.uid)
+        mine.next(MyProfileActivity::class.java)
     }
 
     // Job 50, error path: a user who blocked me can't be shown; the error layout offers a retry.
