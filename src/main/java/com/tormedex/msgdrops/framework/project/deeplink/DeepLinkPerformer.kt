@@ -42,9 +42,9 @@ class DeepLinkPerformer(activity: AppCompatActivity) {
                     }
                     DeepLink.MESSAGE -> {
                         val messageApi = MessagesApiParser()
-                        messageApi.getMessage(activity, id, success = { message ->
+                        messageApi.getMessage(activity, id, onSuccess = { message ->
                             message.showMessageOptions(activity, {})
-                        }, failure = {
+                        }, onError = {
                         })
                     }
                     else -> {
