@@ -98,7 +98,8 @@ class ProfileListsTest {
         profile.tap(profile.getString(R.string.blocked_users))
         val blocked = profile.next(BlockedUsersListActivity::class.java)
         blocked.rows(1)
-        blocked.tap("@bob")
+        assertTrue(blocked.shows("@bob"))
+        blocked.list.getChildAt(0).performClick()
         blocked.tap(blocked.getString(R.string.unblock))
         waitFor { blocked.list.adapter?.itemCount == 0 }
         assertEquals(0, Backend.call(alice, "GET", "users/blocked").getJSONArray("items").length())
