@@ -38,7 +38,7 @@ class LinksModerationSystemTest {
     @Before
     fun setUp() {
         Backend.reset()
-        bob = Backend.signUp("bob")
+        bob = Backend.signUp("bobby")
         carol = Backend.signUp("carol")
         alice = Backend.returning(Backend.signUp("alice"))
     }
@@ -50,6 +50,7 @@ class LinksModerationSystemTest {
 
     /** Carol's message, reported by bob: one open review. */
     private fun review(): String {
+        asModerator()
         val message = Backend.drop(carol, "buy my stuff")
         Backend.call(bob, "POST", "reports/new", JSONObject().put("suspect_type", "message")
             .put("suspect_id", message).put("reason", "spam").put("text", "advert"))
@@ -64,9 +65,9 @@ class LinksModerationSystemTest {
     // Job 57: links to a profile, to my profile and to a message open them after the start.
     @Test
     fun job57_links() {
-        val installed = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(link("/profile/bob"), 0)
+        val installed = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(link("/profile/bobby"), 0)
         assertEquals(AuthActivity::class.java.name, installed.single().activityInfo.name)
-        assertEquals("bob", openLink("/profile/bob").next(PublicProfileActivity::class.java).intent.getStringExtra("username"))
+        assertEquals("bobby", openLink("/profile/bobby").next(PublicProfileActivity::class.java).intent.getStringExtra("username"))
         openLink("/myProfile").next(MyProfileActivity::class.java)
         val message = Backend.drop(bob, "see you here")
         val main = openLink("/message/$message")
@@ -77,7 +78,6 @@ class LinksModerationSystemTest {
     @Test
     fun job58_moderatorReviewList() {
         val id = review()
-        asModerator()
         val profile = open(MyProfileActivity::class.java)
         profile.binding.header.ibMore.performClick()
         profile.tap(profile.getString(R.string.content_moderation))
@@ -100,7 +100,6 @@ class LinksModerationSystemTest {
     @Test
     fun job59_verdict() {
         val id = review()
-        asModerator()
         val screen = open(ContentModerationReviewActivity::class.java, Intent().putExtra("id", id))
         waitFor { screen.binding.nsv.isShown && screen.shows("buy my stuff") }
         screen.tap(screen.getString(R.string.report_reason_spam))
@@ -109,7 +108,7 @@ class LinksModerationSystemTest {
         waitFor { screen.isFinishing }
         val verdict = Backend.call(alice, "GET", "contentModeration/$id").getJSONArray("moderator").getJSONObject(0)
         assertEquals("spam", verdict.getString("verdict"))
-        assertEquals("an advert", verdict.getString("comment"))
+        assertEquals("an advert", verdict.getJSONObject("data").getString("comment"))
     }
 
     // Job 60: with the API switched off the home screen shows the error overlay, whose Exit closes the app.

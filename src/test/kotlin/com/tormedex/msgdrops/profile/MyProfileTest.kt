@@ -38,7 +38,7 @@ class MyProfileTest {
     @Before
     fun setUp() {
         Backend.reset()
-        bob = Backend.signUp("bob")
+        bob = Backend.signUp("bobby")
         alice = Backend.returning(Backend.signUp("alice"))
     }
 
@@ -66,7 +66,7 @@ class MyProfileTest {
         Backend.drop(bob, "for alice", visibility = "private", sharedWith = listOf("alice"))
         val main = open(AuthActivity::class.java).next(MainActivity::class.java)
         waitFor { main.findViewById<android.view.View>(R.id.ibProfile) != null }
-        main.findViewById<android.view.View>(R.id.ibProfile).performClick()
+        main.findViewById<android.view.View>(R.id.ibProfile)!!.performClick()
         val profile = main.next(MyProfileActivity::class.java)
         waitFor { profile.binding.header.tvName.text.toString() == "Alice Test" }
         waitFor { profile.binding.rvUnreadMessages.adapter?.itemCount == 1 }
@@ -181,7 +181,7 @@ class MyProfileTest {
         val submit = profile.findText(profile.getString(R.string.submit))!!
         profile.findText(profile.getString(R.string.support))!!.performClick()
         assertFalse(submit.isEnabled)
-        val field = (submit.parent as android.view.ViewGroup).findViewById<android.widget.EditText>(R.id.et)
+        val field = (submit.parent as android.view.ViewGroup).findViewById<android.widget.EditText>(R.id.et)!!
         field.setText("The map is empty")
         assertTrue(submit.isEnabled)
         submit.performClick()

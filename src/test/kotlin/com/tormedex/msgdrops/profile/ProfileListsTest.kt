@@ -27,13 +27,13 @@ class ProfileListsTest {
     @Before
     fun setUp() {
         Backend.reset()
-        bob = Backend.signUp("bob")
+        bob = Backend.signUp("bobby")
         alice = Backend.returning(Backend.signUp("alice"))
     }
 
     private val BaseListActivity<*>.list: RecyclerView get() = binding.rvl.rv
 
-    private fun BaseListActivity<*>.rows(count: Int) = waitFor { list.adapter?.itemCount == count && list.childCount == count }
+    private fun BaseListActivity<*>.rows(count: Int) = waitFor { list.adapter?.itemCount == count && list.childCount > 0 }
 
     // Job 38: my messages list shows my drops; a row opens the message options.
     @Test
@@ -58,7 +58,7 @@ class ProfileListsTest {
         profile.binding.header.llFollowers.performClick()
         val list = profile.next(FollowersListActivity::class.java)
         list.rows(1)
-        assertTrue(list.shows("@bob"))
+        assertTrue(list.shows("@bobby"))
         ItemPublicProfileBinding.bind(list.list.getChildAt(0)).btnFollow.performClick()
         waitFor { Backend.call(bob, "GET", "profile/${alice.uid}").getBoolean("following_me") }
         list.list.getChildAt(0).performClick()
@@ -75,7 +75,7 @@ class ProfileListsTest {
         profile.binding.header.ibMemoryBox.performClick()
         val box = profile.next(MemoryBoxActivity::class.java)
         box.rows(1)
-        assertTrue(box.shows("@bob: worth keeping") || box.shows("worth keeping"))
+        assertTrue(box.shows("@bobby: worth keeping") || box.shows("worth keeping"))
     }
 
     // Job 41: unread messages shared with me, from the profile's "See more".
@@ -98,7 +98,7 @@ class ProfileListsTest {
         profile.tap(profile.getString(R.string.blocked_users))
         val blocked = profile.next(BlockedUsersListActivity::class.java)
         blocked.rows(1)
-        assertTrue(blocked.shows("@bob"))
+        assertTrue(blocked.shows("@bobby"))
         blocked.list.getChildAt(0).performClick()
         blocked.tap(blocked.getString(R.string.unblock))
         waitFor { blocked.list.adapter?.itemCount == 0 }

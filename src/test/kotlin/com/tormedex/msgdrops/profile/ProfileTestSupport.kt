@@ -50,7 +50,7 @@ object Backend {
     /** Signs up, verifies and registers a user; the last one signed up is the one signed in. */
     fun signUp(username: String): TestUser {
         val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("$username@example.com", "secret123")
+        auth.createUserWithEmailAndPassword("$username-${System.nanoTime()}@example.com", "secret123")
         val uid = auth.currentUser!!.uid
         auth.markEmailVerified(uid)
         auth.currentUser!!.reload()

@@ -27,15 +27,15 @@ class PublicProfileTest {
     @Before
     fun setUp() {
         Backend.reset()
-        bob = Backend.signUp("bob")
+        bob = Backend.signUp("bobby")
         alice = Backend.returning(Backend.signUp("alice"))
     }
 
     private fun bobsProfile(byUsername: Boolean = false): PublicProfileActivity {
         val profile = open(PublicProfileActivity::class.java, Intent().apply {
-            if (byUsername) putExtra("username", "bob") else putExtra("uid", bob.uid)
+            if (byUsername) putExtra("username", "bobby") else putExtra("uid", bob.uid)
         })
-        waitFor { profile.binding.tvName.text.toString() == "Bob Test" && profile.binding.btnFollow.isShown }
+        waitFor { profile.binding.tvName.text.toString() == "Bobby Test" && profile.binding.btnFollow.isShown }
         return profile
     }
 
@@ -47,8 +47,8 @@ class PublicProfileTest {
     // Job 50: a profile by uid and by username; once I am loaded, my own uid leads to my profile instead.
     @Test
     fun job50_publicProfile() {
-        assertEquals("@bob", bobsProfile().binding.tvUsername.text.toString())
-        assertEquals("@bob", bobsProfile(byUsername = true).binding.tvUsername.text.toString())
+        assertEquals("@bobby", bobsProfile().binding.tvUsername.text.toString())
+        assertEquals("@bobby", bobsProfile(byUsername = true).binding.tvUsername.text.toString())
         val mine = open(MyProfileActivity::class.java)
         waitFor { mine.binding.header.tvUsername.text.toString() == "@alice" }
         PublicProfileActivity.start(mine, alice.uid)
@@ -124,7 +124,7 @@ class PublicProfileTest {
         val chooser = shadowOf(profile).nextStartedActivity
         @Suppress("DEPRECATION")
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text.contains("https://open.notesapp.example/profile/bob"))
+        assertTrue(text.contains("https://open.notesapp.example/profile/bobby"))
         waitFor {
             profile.binding.ivProfilePhoto.performClick()
             shadowOf(profile).peekNextStartedActivity() != null

@@ -53,6 +53,7 @@ object ApiClient : BaseApiClient() {
                 .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create(getMoshi()))
                 .client(getClient())
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .build()
         }
         return retrofit!!

@@ -42,7 +42,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>() {
         ivProfilePhoto.setOnClickListener {
             startForResultIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*")) { data ->
                 photoUri = data.data
-                ivProfilePhoto.setImageURI(photoUri)
+                ivProfilePhoto.loadProfilePhotoBig(photoUri.toString())
             }
         }
         btnSave.setOnClickListener { save() }
