@@ -71,7 +71,7 @@ class LinksModerationSystemTest {
         openLink("/myProfile").next(MyProfileActivity::class.java)
         val message = Backend.drop(bob, "see you here")
         val main = openLink("/message/$message")
-        waitFor { main.shows(main.getString(R.string.view_message)) }
+        waitFor { main.shows(main.getString(R.string.public_message_invite, "bobby")) }
     }
 
     // Job 58: a moderator finds "Content moderation" first in the menu, and the reviews in it.

@@ -95,15 +95,19 @@ private fun windows(activity: Activity): List<View> =
 private fun View.allViews(): List<View> =
     if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
 
-/** The shown view whose text is [text], or null. */
+/** The shown view whose text is [text] (buttons may show it in capitals), or null. */
 fun Activity.findText(text: String): TextView? = windows(this).flatMap { it.allViews() }
-    .filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
+    .filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString().equals(text, ignoreCase = true) }
 
 fun Activity.shows(text: String) = findText(text) != null
 
 /** Taps the shown view with this text, once it is there. */
 fun Activity.tap(text: String) {
-    waitFor { shows(text) }
+    try {
+        waitFor { shows(text) }
+    } catch (e: AssertionError) {
+        throw AssertionError("No \"$text\" among ${windows(this).flatMap { it.allViews() }.filterIsInstance<TextView>().map { "${it.text}/${it.isShown}" }}")
+    }
     findText(text)!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
