@@ -1,11 +1,13 @@
 package com.tormedex.msgdrops.framework.generic.extensions
 
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.tormedex.msgdrops.framework.generic.util.Utils
 import com.tormedex.msgdrops.main.App
 
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +30,10 @@ fun doDelayed(delayMillis: Long, callback: () -> Unit) {
 fun sendGlobalBroadcast(intent: Intent): Boolean {
 	return LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent)
 }
+
+fun Context.isLocationEnabled(): Boolean = Utils.isGpsEnabled(this)
+
+fun Context.getPrimaryColor(): Int = Utils.getPrimaryColor(this)
 
 /**
  * Runs background on an IO thread, then hands its result to post on the main thread.

@@ -87,7 +87,7 @@ fun Float.map(inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float {
 
 fun Int.map(inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float = toFloat().map(inMin, inMax, outMin, outMax)
 
-fun map(x: Float, inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float = x.map(inMin, inMax, outMin, outMax)
+@JvmName("mapValue") fun map(x: Float, inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float = x.map(inMin, inMax, outMin, outMax)
 
 fun Int.minutesToSeconds(): Int {
 	return this * 60

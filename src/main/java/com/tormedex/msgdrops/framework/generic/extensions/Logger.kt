@@ -18,7 +18,7 @@ fun LocalError.logAndShowErrorDebug() {
 	FirebaseAnalytics.getInstance(App.instance).logEvent(errorCode, null)
 }
 
-fun logAndShowErrorDebug(error: LocalError) = error.logAndShowErrorDebug()
+@JvmName("logAndShowErrorDebugOf") fun logAndShowErrorDebug(error: LocalError) = error.logAndShowErrorDebug()
 
 fun String.logError(n: Int = 2) {
 }
@@ -29,7 +29,7 @@ fun Int.longToast() {
 	Toast.makeText(App.instance, this, Toast.LENGTH_LONG).show()
 }
 
-fun longToast(resId: Int) = resId.longToast()
+@JvmName("longToastOf") fun longToast(resId: Int) = resId.longToast()
 
 private fun String.getException(n: Int = 2): Exception {
 	val exception = Exception(this)

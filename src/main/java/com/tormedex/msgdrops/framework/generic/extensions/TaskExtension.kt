@@ -18,7 +18,7 @@ fun <T> Task<T>.authTaskCompleteListener(success: (T?) -> Unit, failure: (LocalE
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T> authTaskCompleteListener(task: Task<T>, success: (T) -> Unit, failure: (LocalError) -> Unit) =
+@JvmName("authTaskCompleteListenerOf") fun <T> authTaskCompleteListener(task: Task<T>, success: (T) -> Unit, failure: (LocalError) -> Unit) =
 	task.authTaskCompleteListener({ success(it as T) }, failure)
 
 /**

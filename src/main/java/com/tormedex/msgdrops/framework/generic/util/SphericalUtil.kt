@@ -17,7 +17,7 @@ import kotlin.math.sin
 inline fun Double.toDistanceString(
     measureUnit: String = UserPrefs.getInstance().distanceUnit,
     forceShortUnit: Boolean = false,
-    digits: Int = 2
+    decimals: Int = 2
 ): String {
     val num = this.convertFromMeters(measureUnit, forceShortUnit)
     val measure = when (measureUnit) {
@@ -25,7 +25,7 @@ inline fun Double.toDistanceString(
         else -> if (!forceShortUnit && this >= 1000.0) "km" else "m"
     }
     return if (num.toInt().length() > 4) "${num.toNumberString(0)}$measure"
-    else "${num.toNumberString(digits)}$measure"
+    else "${num.toNumberString(decimals)}$measure"
 }
 
 inline fun Double.convertFromMeters(

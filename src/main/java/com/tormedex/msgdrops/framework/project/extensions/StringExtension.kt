@@ -86,7 +86,7 @@ fun String.apiErrorToLocal(): LocalError {
     return LocalError(cause, localizedMessage = cause.getMessageFromLocalErrorCode())
 }
 
-fun apiErrorToLocal(code: String): LocalError = code.apiErrorToLocal()
+@JvmName("apiErrorToLocalOf") fun apiErrorToLocal(code: String): LocalError = code.apiErrorToLocal()
 
 /**
  * FirebaseErrorCodes
@@ -118,7 +118,7 @@ fun String.firebaseErrorToLocal(): LocalError {
     return LocalError(cause, localizedMessage = cause.getMessageFromLocalErrorCode())
 }
 
-fun firebaseErrorToLocal(code: String): LocalError = code.firebaseErrorToLocal()
+@JvmName("firebaseErrorToLocalOf") fun firebaseErrorToLocal(code: String): LocalError = code.firebaseErrorToLocal()
 
 /**
  * Messages

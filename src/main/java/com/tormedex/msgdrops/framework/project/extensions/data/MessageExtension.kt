@@ -149,6 +149,8 @@ fun MessageDrop.getVisibilityIcon() = when (visibility) {
 
 fun MessageDrop.getCategoryText() = MessageCategory.getText(category)
 
+@JvmName("getCategoryDrawableIdOf") fun getCategoryDrawableId(category: String) = category.getCategoryDrawableId()
+
 fun String.getCategoryDrawableId() = when (this) {
     "birthday" -> R.drawable.ic_category_birthday
     "fun" -> R.drawable.ic_category_fun

@@ -20,6 +20,8 @@ import com.tormedex.msgdrops.framework.project.model.Notification
  * Maps activityType to localized text. Four types insert sender.username into their string; the
  * rest are fixed strings.
  */
+private fun getString(resId: Int, vararg args: Any) = resId.getString(*args)
+
 fun Notification.getMarkdownText(): String {
     SLog.d("ACTIVITY TYPE ${activityType}")
     when (activityType) {

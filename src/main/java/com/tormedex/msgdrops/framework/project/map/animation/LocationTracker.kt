@@ -44,11 +44,11 @@ class LocationTracker(private val context: Context, private val gMap: GoogleMap)
         duration = ANIM_DURATION,
         interpolator = DecelerateInterpolator(),
         animatorListenerAdapter = object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?, isReverse: Boolean) {
+            override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 super.onAnimationEnd(animation, isReverse)
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 animateCircle()
             }
