@@ -324,7 +324,7 @@ class CoolDialog(internal val context: Context, private val mBuilder: CoolDialog
                 hasCustomView = false
             }
         }
-        val flCustom = findViewById<FrameLayout>(R.id.flCustom)
+        val flCustom = findViewById<FrameLayout>(R.id.flCustom)!!
         if (hasCustomView) {
             flCustom.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // A custom view replaces the message text, even when a message was set.

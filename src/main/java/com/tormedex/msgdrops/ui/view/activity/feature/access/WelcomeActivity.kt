@@ -293,7 +293,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 }
 
                 override fun goToSignUp() {
-                    binding.vp.currentItem = PAGE_REGISTER
+                    this@WelcomeActivity.binding.vp.currentItem = PAGE_REGISTER
                 }
 
                 override fun afterLogin(callback: (Boolean) -> Unit) {
@@ -308,7 +308,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             setListener(object : AccessLoginFragment.Listener{
                 override fun afterLogin(callback: (Boolean) -> Unit) = this@WelcomeActivity.afterLogin(callback)
                 override fun goToForgotPassword() {
-                    binding.vp.currentItem = PAGE_RESET_PASSWORD
+                    this@WelcomeActivity.binding.vp.currentItem = PAGE_RESET_PASSWORD
                 }
             })
         }
