@@ -4,7 +4,7 @@
 // out). See GoogleSignInClient for how the result comes back.
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,7 +22,7 @@ public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
-    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 

@@ -11,9 +11,6 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 public class GoogleSignInClient {
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     static final String EXTRA_ID = "id";
@@ -42,10 +39,5 @@ public class GoogleSignInClient {
         if (options.requestEmail) intent.putExtra(EXTRA_EMAIL, account.getEmail());
         if (options.serverClientId != null) intent.putExtra(EXTRA_ID_TOKEN, "google-id-token-" + account.getId());
         return intent;
-    }
-
-    /** The chooser keeps no signed-in account here, so signing out has nothing to forget. */
-    public Task<Void> signOut() {
-        return Tasks.forResult(null);
     }
 }
