@@ -157,7 +157,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding>() {
             }
             (FirebaseAuth.getInstance().currentUser != null) -> {
                 // We're good
-                UserPrefs.getInstance().setLoggedIn(true)
+                UserPrefs.getInstance().isLoggedIn = true
                 listener?.onLoggedIn()
             }
         }

@@ -39,12 +39,12 @@ class AccessUsernameFragment : BaseFragment<FragmentAccessUsernameBinding>() {
         // stale result can't leave confirm enabled for new text.
         et.addTextWatcher(
             500,
-            afterChanged = {
+            immediateListener = {
                 clpb.visible()
                 ivCheck.gone()
                 btnConfirm.isEnabled = false
             },
-            onDone = { s ->
+            listener = { s ->
                 validateUsername(s)
             }
         )
