@@ -63,14 +63,14 @@ fun LatLng.toHash() : String {
  * 0. The camera centres on the last known device location only while tracking is on and a fix
  * exists. Otherwise it keeps the current target.
  */
-fun AwesomeMap.animateBearing(bearing: Float = -1f, zoom: Float = -1f, duration: Int = 400, stopAnimation: Boolean = false) {
+fun AwesomeMap.animateBearing(bearing: Float = -1f, zoom: Float = -1f, animationDuration: Int = 400, stopAnimation: Boolean = false) {
     val location = if (UserPrefs.getInstance().isLocationTracking) {
         App.getInstance().lastKnownLocation?.toGLatLng() ?: cameraPosition.target
     } else {
         cameraPosition.target
     }
     if (stopAnimation) this.stopAnimation()
-    animateCamera(location, zoom, 0f, bearing, duration, true)
+    animateCamera(location, zoom, 0f, bearing, animationDuration, true)
 }
 
 /**

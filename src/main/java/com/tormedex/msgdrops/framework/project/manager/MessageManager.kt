@@ -90,19 +90,19 @@ class MessageManager(
                 return true
             }
         })
-        clusterManager.renderer = object : DefaultClusterRenderer<MessageDrop>(activity, map, map.clusterManager) {
+        clusterManager.setRenderer(object : DefaultClusterRenderer<MessageDrop>(activity, map, map.clusterManager) {
             override fun onBeforeClusterRendered(cluster: Cluster<MessageDrop>, markerOptions: MarkerViewOptions) {
                 SLog.d("ClusterManager - onBeforeClusterRendered")
                 var hasChosen = false
                 trackingMessage?.let { trackingMessage ->
                     cluster.items.forEach { if (trackingMessage.id == it.id) hasChosen = true }
                 }
-                setMessageClusterOptions(markerOptions, activity, cluster, hasChosen)
+                markerOptions.setMessageClusterOptions(activity, cluster, hasChosen)
             }
 
             override fun onBeforeClusterItemRendered(item: MessageDrop, markerOptions: MarkerViewOptions) {
                 SLog.d("ClusterManager - onBeforeClusterItemRendered")
-                setMessageOptions(markerOptions, activity, item)
+                markerOptions.setMessageOptions(activity, item)
             }
 
             override fun onClusterRendered(cluster: Cluster<MessageDrop>, marker: MarkerView) {
@@ -131,7 +131,7 @@ class MessageManager(
                 // as a cluster either.
                 return cluster.size > 1 && !hasChosen
             }
-        }
+        })
     }
 
     private fun initMarkerViewManager() {
@@ -143,7 +143,7 @@ class MessageManager(
                 if  (mv.options.position != null && view != null) {
                     val msg = mapMessages[mv.options.id]
                     if (msg != null) {
-                        getIcon(msg, activity)?.let {
+                        msg.getIcon(activity)?.let {
                             // The image is only replaced when the computed icon differs from the
                             // one in the marker options.
                             if (it != mv.options.icon) {
@@ -204,11 +204,11 @@ class MessageManager(
                 }
             } else {
                 // Not in the local DB: fetch it from the API
-                MessagesApiParser().getMessage(activity, msgId, onSuccess = { msg ->
+                MessagesApiParser().getMessage(activity, msgId, success = { msg ->
                     if (msg.canView) {
                         addMessage(msg)
                     }
-                }, onError = {
+                }, failure = {
                     if (it.errorCode == "api_message_unauthorized_access") {
                         // Stores a bare record under this id, so a later entry finds it in the
                         // local database and no longer calls the API for it.
@@ -223,7 +223,7 @@ class MessageManager(
     internal fun addMessage(msg: MessageDrop) {
         SLog.d("addMessage: ${msg.id}")
         val msgId = msg.id
-        if (canShowOnMap(msg)) {
+        if (msg.canShowOnMap()) {
             // GeoFire can report the same key again; only the first entry adds a marker, fires
             // onAdded and can notify.
             if (!mapMessages.containsKey(msgId)) {

@@ -93,10 +93,10 @@ class AwesomeMap(val googleMap: GoogleMap, private val mapView: MapView, markerV
         private const val EARTH_RADIUS_M = 6378137.0
         private const val LATITUDE_MAX = 85.0511287798066
         private const val LONGITUDE_MAX = 180.0
+        private const val PI = Math.PI
         private const val RAD2DEG = 180.0 / PI
         private const val DEG2RAD = PI / 180.0
         private const val M2PI = PI + PI
-        private const val PI = Math.PI
         private const val DEGREES_MAX = 360.0
         private const val PITCH_MAX = PI / 3
 
@@ -629,7 +629,7 @@ class AwesomeMap(val googleMap: GoogleMap, private val mapView: MapView, markerV
         if (!isAllowConcurrentMultipleOpenInfoWindows) {
             deselectMarkers()
         }
-        markerViewManager.select(marker, fromTap = false)
+        markerViewManager.select(marker, callbackToMap = false)
         // The marker is recorded only after the manager has selected it.
         mSelectedMarkers.add(marker)
     }
@@ -641,7 +641,7 @@ class AwesomeMap(val googleMap: GoogleMap, private val mapView: MapView, markerV
         // The list is cleared only after the loop, because removing entries while iterating would
         // throw a ConcurrentModificationException.
         for (markerView in mSelectedMarkers) {
-            markerViewManager.deselect(markerView, fromTap = false)
+            markerViewManager.deselect(markerView, callbackToMap = false)
         }
         mSelectedMarkers.clear()
     }
@@ -652,7 +652,7 @@ class AwesomeMap(val googleMap: GoogleMap, private val mapView: MapView, markerV
         if (!mSelectedMarkers.contains(marker)) {
             return
         }
-        markerViewManager.deselect(marker, fromTap = false)
+        markerViewManager.deselect(marker, callbackToMap = false)
         mSelectedMarkers.remove(marker)
     }
 

@@ -43,13 +43,13 @@ class AuthApiParser {
     )
 
     fun registerForConfirmation(
-        registerInfo: RegisterInfo,
+        user: RegisterInfo,
         success: (user: User) -> Unit,
-        error: (error: LocalError) -> Unit,
+        failure: (error: LocalError) -> Unit,
     ) = AuthApiManager().register(
-        registerInfo,
+        user,
         success = { successUser(it, success) },
-        failure = error,
+        failure = failure,
     )
 
     /**

@@ -21,15 +21,15 @@ import org.json.JSONObject
  * Holds no state. Every call builds a new MessagesApiManager, so instances can be created freely.
  */
 class MessagesApiParser {
-    fun getMessage(act: ViewModelStoreOwner, msgId: String, getFromCache: Boolean = false, onSuccess: (MessageDrop) -> Unit, onError: (LocalError) ->Unit) {
+    fun getMessage(act: ViewModelStoreOwner, msgId: String, getFromCache: Boolean = false, success: (MessageDrop) -> Unit, failure: (LocalError) ->Unit) {
         if(getFromCache){
             // A cache miss (null) falls back to the network call, so success still fires once.
             // With the default false the cache is skipped entirely.
             act.getMessagesViewModel().get(msgId) { drop ->
-                if(drop != null) onSuccess(drop) else getMessageInternal(act, msgId, onSuccess, onError)
+                if(drop != null) success(drop) else getMessageInternal(act, msgId, success, failure)
             }
         }
-        else getMessageInternal(act, msgId, onSuccess, onError)
+        else getMessageInternal(act, msgId, success, failure)
     }
 
     fun getMessage(act: ViewModelStoreOwner, msgId: String, onDone: (MessageDrop) -> Unit, onError: (LocalError) -> Unit) =

@@ -13,18 +13,18 @@ fun MarkerViewOptions.setMessageOptions(ctx: Context, msg: MessageDrop) {
     val icon = msg.getIcon(ctx)
     // Throws if getIcon returns null for this message.
     this.icon = icon!!
-    this.flat = false
-    this.visible = msg.canShowOnMap()
+    this.isFlat = false
+    this.isVisible = msg.canShowOnMap()
     this.position = msg.position
     this.adjustScale = true
-    this.cluster = false
+    this.isCluster = false
 }
 
 
 fun MarkerViewOptions.setMessageClusterOptions(ctx: Context, cluster: Cluster<MessageDrop>, hasTracking: Boolean) {
-    this.flat = false
-    this.visible = true
-    this.cluster = true
+    this.isFlat = false
+    this.isVisible = true
+    this.isCluster = true
     this.adjustScale = true
     // Only items that can be shown on the map are counted, so the number on the icon can be lower
     // than the cluster size, even zero.

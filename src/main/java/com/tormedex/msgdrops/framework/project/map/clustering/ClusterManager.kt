@@ -232,7 +232,7 @@ class ClusterManager<T : ClusterItem> constructor(context: Context, private val 
      * Called when a Cluster is clicked.
      */
     interface OnClusterClickListener<T : ClusterItem?> {
-        fun onClusterClick(cluster: Cluster<T>?): Boolean
+        fun onClusterClick(cluster: Cluster<T>): Boolean
     }
 
     /**
@@ -246,7 +246,7 @@ class ClusterManager<T : ClusterItem> constructor(context: Context, private val 
      * Called when an individual ClusterItem is clicked.
      */
     interface OnClusterItemClickListener<T : ClusterItem?> {
-        fun onClusterItemClick(item: T?): Boolean
+        fun onClusterItemClick(item: T): Boolean
     }
 
     /**

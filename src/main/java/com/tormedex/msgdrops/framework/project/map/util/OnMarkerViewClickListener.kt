@@ -8,5 +8,5 @@ interface OnMarkerViewClickListener {
     /**
      * Receives the clicked marker, its view and the marker adapter.
      */
-    fun onMarkerViewClick(marker: MarkerView, view: View, adapter: MarkerViewAdapter<*, *>): Boolean
+    fun onMarkerViewClick(marker: MarkerView, view: View, adapter: MarkerViewAdapter?): Boolean
 }

@@ -111,7 +111,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
   private fun isInDiscArea(x: Float, y: Float): Boolean {
     // Without a map no touch is inside the disc, so single-finger rotation never starts.
     val theMap = map ?: return false
-    val sz = theMap.getCenterPoint()
+    val sz = theMap.centerPoint
     val dx = sz.x.toDouble() - x
     val dy = sz.y.toDouble() - y
     val dr = sqrt(dx.pow(2.0).toFloat() + dy.pow(2.0).toFloat())
@@ -141,7 +141,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     map?.apply {
       // Skipped during two-finger rotation so that the two paths don't both set the bearing.
       if (isRotatingTwoFingers.not()) {
-        val bearing = getCameraPosition().bearing + deltaRotation
+        val bearing = cameraPosition.bearing + deltaRotation
         animateBearing(bearing, animationDuration = 0)
         SLog.i("onRotate - $angleDelta")
         dispatchRotatingEvent(bearing)
@@ -160,7 +160,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
   /** get angle, in degrees, of the touch event, relative to the map's center point */
   private fun touchAngle(x: Float, y: Float): Float {
     val theMap = map ?: return 0F
-    val sz = theMap.getCenterPoint()
+    val sz = theMap.centerPoint
     val dx = x - sz.x
     val dy = sz.y - y // sz.y - y: to make vertical direction work
     // Yields [-180, 180): a touch above the center gives 0, to the right 90, to the left -90, and

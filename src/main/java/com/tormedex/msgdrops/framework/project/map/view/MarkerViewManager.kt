@@ -342,7 +342,7 @@ class MarkerViewManager(context: Context, private val map: AwesomeMap,
             if (callbackToMap) {
                 map.deselectMarker(marker)
             }
-            marker.options.isSelected = false
+            marker.options.selected = false
         }
     }
 
@@ -363,7 +363,7 @@ class MarkerViewManager(context: Context, private val map: AwesomeMap,
             if (adapter.onSelect(marker, v, false) && callbackToMap) {
                 map.selectMarker(marker)
             }
-            marker.options.isSelected = true
+            marker.options.selected = true
             v.bringToFront()
         }
 

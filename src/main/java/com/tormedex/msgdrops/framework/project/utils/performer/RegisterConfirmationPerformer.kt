@@ -21,7 +21,7 @@ class RegisterConfirmationPerformer(
         AuthApiParser().registerForConfirmation(
             registerInfo,
             success = { listener.onSuccess() },
-            error = { loop(false) }
+            failure = { loop(false) }
         )
     }
 
