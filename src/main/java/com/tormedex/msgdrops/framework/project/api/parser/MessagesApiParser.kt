@@ -32,6 +32,9 @@ class MessagesApiParser {
         else getMessageInternal(act, msgId, success, failure)
     }
 
+    fun getMessage(act: ViewModelStoreOwner, msgId: String, onDone: (MessageDrop) -> Unit, onError: (LocalError) -> Unit) =
+        getMessage(act, msgId, false, onDone, onError)
+
     private fun getMessageInternal(act: ViewModelStoreOwner, msgId: String, success: (MessageDrop) -> Unit, failure: (LocalError) ->Unit) =
         MessagesApiManager().getMessage(msgId, {
             val drop = it.toMessageDrop()
