@@ -228,7 +228,7 @@ private fun MessageDrop.getOptions(act: AppCompatActivity, onDeleted: () -> Unit
 
     // Only the owner or a user who keepsaked the message gets a direct view option.
     if (isMyMessage() || keepsaked) {
-        options.add(OptionsDialogFragment.Option(text = R.string.view_message) {
+        options.add(OptionsDialogFragment.Option(textRes = R.string.view_message) {
             MessageDetailActivity.start(act,  id)
         })
     }
