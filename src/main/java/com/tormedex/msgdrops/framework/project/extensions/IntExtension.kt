@@ -9,5 +9,3 @@ import com.tormedex.msgdrops.main.App
 fun Int.getString(vararg args: Any) : String {
     return App.getInstance().getString(this, *args)
 }
-
-fun getString(resId: Int, vararg args: Any) = resId.getString(*args)

@@ -23,8 +23,8 @@ class LoadMessageAction(
         MessagesApiParser().getMessage(
                 act = fragment.requireActivity(),
                 msgId = msgId,
-                success = MessageLoadedHandler(fragment, binding),
-                failure = MessageErrorHandler(binding)
+                onSuccess = MessageLoadedHandler(fragment, binding),
+                onError = MessageErrorHandler(binding)
         )
     }
 }

@@ -145,8 +145,8 @@ fun Notification.click(activity: AppCompatActivity) {
                 val mgsViewModel = activity.getMessagesViewModel()
                 mgsViewModel.get(it.id) { drop ->
                     drop?.let { msg -> msg.showMessageOptions(activity, {}) }
-                        ?: MessagesApiParser().getMessage(activity, it.id, success = { msg -> msg.showMessageOptions(activity, {}) },
-                            failure = { longToast(R.string.error_getting_message) }
+                        ?: MessagesApiParser().getMessage(activity, it.id, onDone = { msg -> msg.showMessageOptions(activity, {}) },
+                            onError = { longToast(R.string.error_getting_message) }
                         )
                 }
             }
@@ -161,8 +161,8 @@ fun Notification.click(activity: AppCompatActivity) {
                 val mgsViewModel = activity.getMessagesViewModel()
                 mgsViewModel.get(it.id) { drop ->
                     drop?.let { msg -> msg.showMessageOptions(activity, {}) }
-                        ?: MessagesApiParser().getMessage(activity, it.id, success = { msg -> msg.showMessageOptions(activity, {}) },
-                            failure = { longToast(R.string.error_getting_message) }
+                        ?: MessagesApiParser().getMessage(activity, it.id, onDone = { msg -> msg.showMessageOptions(activity, {}) },
+                            onError = { longToast(R.string.error_getting_message) }
                         )
                 }
             }
@@ -181,8 +181,8 @@ fun Notification.click(activity: AppCompatActivity) {
                 val mgsViewModel = activity.getMessagesViewModel()
                 mgsViewModel.get(it.id) { drop ->
                     drop?.let { msg -> msg.showMessageOptions(activity, {}) }
-                        ?: MessagesApiParser().getMessage(activity, it.id, success = { msg -> msg.showMessageOptions(activity, {}) },
-                            failure = { longToast(R.string.error_getting_message) }
+                        ?: MessagesApiParser().getMessage(activity, it.id, onDone = { msg -> msg.showMessageOptions(activity, {}) },
+                            onError = { longToast(R.string.error_getting_message) }
                         )
                 }
             }
@@ -193,8 +193,8 @@ fun Notification.click(activity: AppCompatActivity) {
                 val mgsViewModel = activity.getMessagesViewModel()
                 mgsViewModel.get(it.id) { drop ->
                     drop?.let { msg -> msg.showMessageOptions(activity, {}) }
-                        ?: MessagesApiParser().getMessage(activity, it.id, success = { msg -> msg.showMessageOptions(activity, {}) },
-                            failure = { longToast(R.string.error_getting_message) }
+                        ?: MessagesApiParser().getMessage(activity, it.id, onDone = { msg -> msg.showMessageOptions(activity, {}) },
+                            onError = { longToast(R.string.error_getting_message) }
                         )
                 }
             }
@@ -205,8 +205,8 @@ fun Notification.click(activity: AppCompatActivity) {
                 val mgsViewModel = activity.getMessagesViewModel()
                 mgsViewModel.get(it.id) { drop ->
                     drop?.let { msg -> msg.showMessageOptions(activity, {}) }
-                        ?: MessagesApiParser().getMessage(activity, it.id, success = { msg -> msg.showMessageOptions(activity, {}) },
-                            failure = { longToast(R.string.error_getting_message) }
+                        ?: MessagesApiParser().getMessage(activity, it.id, onDone = { msg -> msg.showMessageOptions(activity, {}) },
+                            onError = { longToast(R.string.error_getting_message) }
                         )
                 }
             }

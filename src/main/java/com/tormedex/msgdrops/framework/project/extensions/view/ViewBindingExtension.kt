@@ -95,7 +95,7 @@ fun ItemMessageBinding.setMessage(context : Context, msg : MessageDrop, myLocati
     // A message counts as nearby when it is within 20 meters of the current location
     val isNearby = if (myLocation != null) {
         val distance = SphericalUtil.computeDistanceBetween(myLocation, msg.position)
-        tvDistance.text = distance.toDistanceString(digits = 1)
+        tvDistance.text = distance.toDistanceString(decimals = 1)
         // This uses the same 20 m threshold as isNearby below. Change both together.
         if(distance <= 20)
             tvDistance.textColor = ContextCompat.getColor(context, R.color.colorPrimary)
@@ -180,7 +180,7 @@ fun ItemMessageBinding.setMessage(context : Context, msg : MessageDrop, myLocati
         }
     }
 
-    ivCategory.imageResource = msg.category.getCategoryDrawableId()
+    ivCategory.imageResource = getCategoryDrawableId(msg.category)
     ibKeepsake.setOnClickListener {
         CoolDialog.Builder(context)
             .setTitle(R.string.prompt_remove_from_memory_box)
