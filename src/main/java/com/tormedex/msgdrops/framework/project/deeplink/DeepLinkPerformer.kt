@@ -42,7 +42,7 @@ class DeepLinkPerformer(activity: AppCompatActivity) {
                     }
                     DeepLink.MESSAGE -> {
                         val messageApi = MessagesApiParser()
-                        messageApi.getMessage(activity, id, onSuccess = { message ->
+                        messageApi.getMessage(activity, id, onDone = { message ->
                             message.showMessageOptions(activity, {})
                         }, onError = {
                         })

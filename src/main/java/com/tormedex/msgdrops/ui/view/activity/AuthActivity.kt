@@ -90,9 +90,9 @@ class AuthActivity : AppCompatActivity() {
     private fun confirmRegistered(){
         RegisterPrefs.instance.apply {
             AuthApiParser().registerForConfirmation(
-                registerInfo = this.toRegisterInfo(),
+                user = this.toRegisterInfo(),
                 success = { goHome() },
-                error = { logOutAndClear(); goWelcome() }
+                failure = { logOutAndClear(); goWelcome() }
             )
         }
     }

@@ -23,7 +23,7 @@ class LoadMessageAction(
         MessagesApiParser().getMessage(
                 act = fragment.requireActivity(),
                 msgId = msgId,
-                onSuccess = MessageLoadedHandler(fragment, binding),
+                onDone = MessageLoadedHandler(fragment, binding),
                 onError = MessageErrorHandler(binding)
         )
     }

@@ -63,7 +63,7 @@ open class TransitionPlayerFragment : BaseFragment<FragmentTransitionPlayerBindi
         setPlayerVisible(false)
         binding.pv.setShowMultiWindowTimeBar(true)
         // Volume keys adjust media volume while this activity is in front.
-        getLifecycleActivity()?.volumeControlStream = AudioManager.STREAM_MUSIC
+        activity?.volumeControlStream = AudioManager.STREAM_MUSIC
     }
 
     private val playerListener = object : Player.EventListener {
