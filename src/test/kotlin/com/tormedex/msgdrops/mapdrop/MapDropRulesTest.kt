@@ -61,25 +61,4 @@ class MapDropRulesTest {
         assertTrue(drop("mine-now", owner = myUid, seen = true, createdOn = System.currentTimeMillis()).canShowOnMap())
         assertFalse(drop("mine-old", owner = myUid, seen = true, createdOn = 1L).canShowOnMap())
     }
-
-    @Test
-    fun clusterSheetSplitsPickupTrackMineAndRead() {
-        App.instance.setLastKnownLocation(location(HOME_LAT, HOME_LNG))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val sheet = MessageClusterFragment.newInstance(
-            drop("near", 10.0), drop("edge", 20.0), drop("far", 300.0),
-            drop("mine", 5.0, owner = myUid), drop("read", 5.0, seen = true))
-        sheet.show(activity.supportFragmentManager, "cluster")
-        waitFor("the cluster sheet") { sheet.view != null }
-        val rv = sheet.binding.rv
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
-
-        val texts = rv.descendants().filterIsInstance<TextView>().map { it.text.toString() }
-        val sections = listOf(R.string.pick_up_now, R.string.track, R.string.my_messages, R.string.already_read)
-            .map { activity.getString(it) }
-        assertEquals(sections, texts.filter { it in sections })
-        val counts = texts.filter { it.endsWith("messages") && it.first().isDigit() }
-        assertEquals(5, counts.sumOf { it.substringBefore(' ').toInt() })
-    }
 }

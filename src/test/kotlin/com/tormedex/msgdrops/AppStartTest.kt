@@ -1,0 +1,25 @@
+package com.tormedex.msgdrops
+
+import android.os.Looper
+import com.tormedex.msgdrops.main.App
+import com.tormedex.msgdrops.ui.view.activity.AuthActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    // The program's start: the real App is created and the launcher activity opens a next screen.
+    @Test
+    fun appStartsAndAuthActivityIsCreated() {
+        assertSame(RuntimeEnvironment.getApplication(), App.instance)
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(shadowOf(activity).nextStartedActivity)
+    }
+}
