@@ -1,0 +1,60 @@
+package com.tormedex.msgdrops.framework
+
+import com.tormedex.msgdrops.framework.project.auth.clearAllPreferences
+import com.tormedex.msgdrops.framework.project.extensions.validateHashtag
+import com.tormedex.msgdrops.framework.project.extensions.validatePassword
+import com.tormedex.msgdrops.framework.project.extensions.validateUsername
+import com.tormedex.msgdrops.framework.project.extensions.validateUsernameTag
+import com.tormedex.msgdrops.framework.project.prefs.usecase.RegisterPrefs
+import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The input validators and the preferences (stored under the property's name). */
+@RunWith(RobolectricTestRunner::class)
+class RulesTest {
+    @Test
+    fun usernamesPasswordsAndHashtagsAreValidated() {
+        listOf("ab.c_d", "anna", "a1b2", "john.doe").forEach { assertTrue(it, it.validateUsername()) }
+        listOf("abc", "ab..cd", "ab__cd", ".abcd", "abcd.", "1234", "ab cd").forEach { assertFalse(it, it.validateUsername()) }
+        assertTrue("@anna".validateUsernameTag())
+        assertFalse("anna".validateUsernameTag())
+        assertTrue("Passw0rd".validatePassword())
+        listOf("password1", "PASSWORD1", "Password", "Pa0rd", "Pass w0rd").forEach { assertFalse(it, it.validatePassword()) }
+        assertTrue("#123".validateHashtag())
+        assertFalse("#.abc".validateHashtag())
+    }
+
+    @Test
+    fun preferencesPersistUnderThePropertyNameAndAreClearedOnLogout() {
+        val user = UserPrefs.instance
+        assertEquals("km", user.distanceUnit)
+        user.distanceUnit = "mile"
+        assertEquals("mile", user.prefs.getString("distanceUnit", null))
+
+        user.addShareWithUsername("bob")
+        user.addShareWithUsername("carol")
+        user.addShareWithUsername("bob")
+        assertEquals("bob,carol", user.shareWithUsernames)
+        assertTrue(user.hasShareWithUsername("carol"))
+        assertFalse(user.hasShareWithUsername(""))
+
+        val register = RegisterPrefs.getInstance()
+        register.username = "ann"
+        register.providerId = "google.com"
+        register.birthDate = 86400000L
+        val info = register.toRegisterInfo()
+        assertEquals("ann", info.username)
+        assertEquals("google.com", info.providerId)
+        assertEquals(86400000L, info.birthDate)
+
+        clearAllPreferences()
+        assertEquals("km", user.distanceUnit)
+        assertEquals("", user.shareWithUsernames)
+        assertEquals("", register.username)
+    }
+}
