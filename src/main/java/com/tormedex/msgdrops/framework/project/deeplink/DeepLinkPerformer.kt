@@ -42,9 +42,9 @@ class DeepLinkPerformer(activity: AppCompatActivity) {
                     }
                     DeepLink.MESSAGE -> {
                         val messageApi = MessagesApiParser()
-                        messageApi.getMessage(activity, id, onSuccess = { message ->
+                        messageApi.getMessage(activity, id, success = { message ->
                             message.showMessageOptions(activity, {})
-                        }, onError = {
+                        }, failure = {
                         })
                     }
                     else -> {

@@ -16,8 +16,10 @@ import com.tormedex.msgdrops.framework.project.extensions.view.getMessagesViewMo
 import com.tormedex.msgdrops.framework.project.map.AwesomeMap
 import com.tormedex.msgdrops.framework.project.map.clustering.ClusterManager
 import com.tormedex.msgdrops.framework.project.map.clustering.view.DefaultClusterRenderer
+import com.tormedex.msgdrops.framework.project.map.util.MarkerIconHolder
 import com.tormedex.msgdrops.framework.project.map.view.MarkerView
 import com.tormedex.msgdrops.framework.project.map.view.MarkerViewOptions
+import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.framework.project.model.MessageDrop
 import com.tormedex.msgdrops.main.App
 import com.firebase.geofire.GeoLocation
@@ -68,6 +70,7 @@ class MessageManager(
 
 
     init {
+        MarkerIconHolder.instance.init(activity)
         initClusterManager()
         initMarkerViewManager()
         // Runs on construction, so old rows are deleted before any message is looked up.
@@ -159,6 +162,11 @@ class MessageManager(
 
     private fun clearOldMessages() {
         messagesViewModel.deleteOld { }
+        // Set after blocking or unblocking someone: their cached messages must not come back.
+        if (UserPrefs.getInstance().resetMessagesCache) {
+            clearDb()
+            UserPrefs.getInstance().resetMessagesCache = false
+        }
     }
 
     fun clearDb() {

@@ -43,13 +43,13 @@ class AuthApiParser {
     )
 
     fun registerForConfirmation(
-        user: RegisterInfo,
+        registerInfo: RegisterInfo,
         success: (user: User) -> Unit,
-        failure: (error: LocalError) -> Unit,
+        error: (error: LocalError) -> Unit,
     ) = AuthApiManager().register(
-        user,
+        registerInfo,
         success = { successUser(it, success) },
-        failure = failure,
+        failure = error,
     )
 
     /**

@@ -21,7 +21,7 @@ class RegisterConfirmationPerformer(
         AuthApiParser().registerForConfirmation(
             registerInfo,
             success = { listener.onSuccess() },
-            failure = { loop(false) }
+            error = { loop(false) }
         )
     }
 
