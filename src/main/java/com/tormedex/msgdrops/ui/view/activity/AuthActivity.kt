@@ -90,9 +90,9 @@ class AuthActivity : AppCompatActivity() {
     private fun confirmRegistered(){
         RegisterPrefs.instance.apply {
             AuthApiParser().registerForConfirmation(
-                user = this.toRegisterInfo(),
+                registerInfo = this.toRegisterInfo(),
                 success = { goHome() },
-                failure = { logOutAndClear(); goWelcome() }
+                error = { logOutAndClear(); goWelcome() }
             )
         }
     }
