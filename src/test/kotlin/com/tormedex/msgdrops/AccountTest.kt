@@ -155,6 +155,16 @@ class AccountTest {
     }
 
     @Test
+    fun job01_failedConfirmationSignsOutToTheWelcome() {
+        auth.createUserWithEmailAndPassword(newEmail(), password)
+        LocalBackend.apiDisabled = true
+        val authActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        waitFor { shadowOf(authActivity).peekNextStartedActivity() != null }
+        assertNull(auth.currentUser)
+        assertEquals(MainActivity::class.java.name, shadowOf(authActivity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun job02_introPagesThenDoneLeadsBackToAuth() {
         AppPrefs.instance.showIntro = true
         val intro = start() as IntroActivity
@@ -226,6 +236,19 @@ class AccountTest {
         waitFor { welcomePager(main).currentItem == 4 }
         assertEquals(true, claims()["isRegisteredBack"])
         assertEquals("Grace", RegisterPrefs.instance.firstName)
+    }
+
+    @Test
+    fun job05_cancelledGoogleSignInGivesTheStartPageBack() {
+        val main = start()
+        val google = page<AccessStartFragment>(main).binding.btnGoogle
+        click(google)
+        assertEquals("", google.text.toString())
+        val started = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        idle(500)
+        assertNull(auth.currentUser)
+        assertEquals(main.getString(R.string.continue_with_google), google.text.toString())
     }
 
     @Test
