@@ -31,6 +31,7 @@ class RulesTest {
 
     @Test
     fun preferencesPersistUnderThePropertyNameAndAreClearedOnLogout() {
+        clearAllPreferences() // the prefs singletons outlive earlier tests in this JVM
         val user = UserPrefs.instance
         assertEquals("km", user.distanceUnit)
         user.distanceUnit = "mile"
