@@ -12,12 +12,10 @@ import com.tormedex.msgdrops.framework.project.api.manager.routes.ReportApiManag
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.mapdrop.HOME_LAT
 import com.tormedex.msgdrops.mapdrop.HOME_LNG
-import com.tormedex.msgdrops.mapdrop.dropThroughBackend
+import com.tormedex.msgdrops.mapdrop.descendants
 import com.tormedex.msgdrops.mapdrop.nextScreen
-import com.tormedex.msgdrops.mapdrop.signIn
 import com.tormedex.msgdrops.mapdrop.signUpRegistered
 import com.tormedex.msgdrops.mapdrop.startAppToHome
-import com.tormedex.msgdrops.mapdrop.startServices
 import com.tormedex.msgdrops.mapdrop.waitFor
 import com.tormedex.msgdrops.ui.view.activity.MainActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.MessageDetailActivity
@@ -52,29 +50,34 @@ import java.time.Duration
 class DetailJobsTest {
 
     @Before
-    fun setUp() = startServices()
+    fun setUp() = startDetailServices()
+
+    private val ann = uniqueName("annie")
+    private val bob = uniqueName("bobby")
+    private val cat = uniqueName("catty")
+    private val dan = uniqueName("danny")
 
     @After
     fun tearDown() = LocalBackend.reset()
 
     /** Ann's home screen with the message [id] opened from it. */
     private fun openAsAnn(id: String): Pair<MainActivity, MessageDetailFragment> {
-        signIn("ann")
+        signInRegistered(ann)
         val main = startAppToHome().get()
         MessageDetailActivity.start(main, id)
         val detail = nextScreen<MessageDetailActivity>(main).get()
         lateinit var fragment: MessageDetailFragment
         waitFor("the message on screen") {
-            detail.shown<MessageDetailFragment>()?.also { fragment = it }?.message != null
+            detail.shown<MessageDetailFragment>()?.also { fragment = it }?.binding?.content?.tvMessageText?.text?.isNotEmpty() == true
         }
         return main to fragment
     }
 
     /** Bob drops [text]; Ann signs up. */
     private fun bobDropsForAnn(text: String, visibility: String = "public", mediaType: String? = null): String {
-        signUpRegistered("bob")
+        signUpRegistered(bob)
         val id = dropSharedWith(text, visibility = visibility, mediaType = mediaType)
-        signUpRegistered("ann")
+        signUpRegistered(ann)
         return id
     }
 
@@ -91,14 +94,14 @@ class DetailJobsTest {
     /** Job 18: tapping a notification opens the message's options sheet with its row, route map and options. */
     @Test
     fun job18_optionsSheetWithMiniMap() {
-        signUpRegistered("ann")
-        signUpRegistered("bob")
-        dropSharedWith("Treasure under the bench", "ann", visibility = "private")
-        signIn("ann")
+        signUpRegistered(ann)
+        signUpRegistered(bob)
+        dropSharedWith("Treasure under the bench", ann, visibility = "private")
+        signInRegistered(ann)
         val main = tapFirstNotification()
         val sheet = main.optionsSheet()!!
         val texts = sheet.requireView().texts()
-        assertTrue(texts.toString(), "@bob invited you to a message" in texts)
+        assertTrue(texts.toString(), "@$bob invited you to a message" in texts)
         assertTrue(texts.toString(), "Remove invitation" in texts)
         assertFalse(texts.toString(), "Delete" in texts)
         assertTrue(sheet.childFragmentManager.findFragmentById(R.id.fMap)!!.isAdded)
@@ -107,11 +110,11 @@ class DetailJobsTest {
     /** Job 20: the owner deletes the message from its options sheet. */
     @Test
     fun job20_deleteMyMessage() {
-        signUpRegistered("bob")
+        signUpRegistered(bob)
         val id = dropSharedWith("Gone soon")
-        signUpRegistered("ann")
+        signUpRegistered(ann)
         answer<JSONObject>("seen") { s, f -> MessagesApiManager().setMessageSeen(id, s, f) }
-        signIn("bob")
+        signInRegistered(bob)
         val main = tapFirstNotification()
         tapText(main.optionsSheet()!!.requireView(), "Delete")
         tapText(latestDialog().window!!.decorView, "Delete")
@@ -121,10 +124,10 @@ class DetailJobsTest {
     /** Job 21: an invited user removes the invitation from the options sheet. */
     @Test
     fun job21_removeInvitation() {
-        signUpRegistered("ann")
-        signUpRegistered("bob")
-        dropSharedWith("Just for Ann", "ann", visibility = "private")
-        signIn("ann")
+        signUpRegistered(ann)
+        signUpRegistered(bob)
+        dropSharedWith("Just for Ann", ann, visibility = "private")
+        signInRegistered(ann)
         val main = tapFirstNotification()
         tapText(main.optionsSheet()!!.requireView(), "Remove invitation")
         tapText(latestDialog().window!!.decorView, "Remove invitation")
@@ -140,11 +143,11 @@ class DetailJobsTest {
         val id = bobDropsForAnn("Meet me at the fountain")
         val (_, detail) = openAsAnn(id)
         assertEquals("Meet me at the fountain", detail.binding.content.tvMessageText.text.toString())
-        assertEquals("@bob", detail.binding.tvUsername.text.toString())
+        assertEquals("@$bob", detail.binding.tvUsername.text.toString())
         detail.binding.ivTap.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(detail.binding.env.isOpen)
-        signIn("bob")
+        signInRegistered(bob)
         waitFor("the pickup") { backendMessage(id).getJSONObject("stats").getInt("pickup_count") == 1 }
     }
 
@@ -181,7 +184,7 @@ class DetailJobsTest {
     /** Job 25: the photo opens full screen. */
     @Test
     fun job25_photoFullScreen() {
-        signUpRegistered("bob")
+        signUpRegistered(bob)
         val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "bench.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -190,7 +193,7 @@ class DetailJobsTest {
             MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
                 "photo", "Look", com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)
         }
-        signUpRegistered("ann")
+        signUpRegistered(ann)
         val (_, detail) = openAsAnn(id)
         waitFor("the photo saved") { detail.photoUri != null }
         detail.binding.content.ivMedia.performClick()
@@ -202,7 +205,7 @@ class DetailJobsTest {
     /** Job 26: the video opens full screen on the same pooled player, and the preview mutes. */
     @Test
     fun job26_videoFullScreenAndMute() {
-        signUpRegistered("bob")
+        signUpRegistered(bob)
         val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
         FirebaseStorage.getInstance().getReference("input/message/video/$id").putFile(Uri.fromFile(video))
@@ -210,7 +213,7 @@ class DetailJobsTest {
             MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
                 "video", "Watch", com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)
         }
-        signUpRegistered("ann")
+        signUpRegistered(ann)
         UserPrefs.getInstance().mutePreview = false
         val (_, detail) = openAsAnn(id)
         detail.binding.content.ibMute.performClick()
@@ -270,12 +273,12 @@ class DetailJobsTest {
     /** The owner deletes from the message screen's overflow menu: the screen closes once the backend has it. */
     @Test
     fun deleteFromMessageScreenClosesIt() {
-        signUpRegistered("bob")
+        signUpRegistered(bob)
         val id = dropSharedWith("Mine")
         val main = startAppToHome().get()
         MessageDetailActivity.start(main, id)
         val screen = nextScreen<MessageDetailActivity>(main).get()
-        waitFor("the message") { screen.shown<MessageDetailFragment>()?.message != null }
+        waitFor("the message") { screen.shown<MessageDetailFragment>()?.binding?.content?.tvMessageText?.text?.isNotEmpty() == true }
         screen.shown<MessageDetailFragment>()!!.binding.ibMore.performClick()
         waitFor("the options") { screen.optionsSheet()?.view != null }
         tapText(screen.optionsSheet()!!.requireView(), "Delete")
@@ -287,7 +290,7 @@ class DetailJobsTest {
     /** A message that no longer exists shows its own error and no message. */
     @Test
     fun missingMessageShowsNotFound() {
-        signUpRegistered("ann")
+        signUpRegistered(ann)
         val main = startAppToHome().get()
         MessageDetailActivity.start(main, "nosuchmessage")
         val screen = nextScreen<MessageDetailActivity>(main).get()

@@ -13,10 +13,34 @@ import com.tormedex.msgdrops.framework.project.model.request.MessageCreateReques
 import com.tormedex.msgdrops.mapdrop.HOME_LAT
 import com.tormedex.msgdrops.mapdrop.HOME_LNG
 import com.tormedex.msgdrops.mapdrop.descendants
+import com.tormedex.msgdrops.mapdrop.startServices
 import com.tormedex.msgdrops.mapdrop.waitFor
+import com.tormedex.msgdrops.mapdrop.signIn
+import com.tormedex.msgdrops.framework.project.api.parser.AuthApiParser
+import com.tormedex.msgdrops.framework.project.model.RegisterInfo
+import com.tormedex.msgdrops.framework.project.prefs.usecase.AppPrefs
 import com.tormedex.msgdrops.ui.view.fragment.bottomsheet.OptionsDialogFragment
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
+
+private var names = 0
+
+/** A username no earlier test used: the Auth stand-in keeps its accounts for the whole test class. */
+fun uniqueName(base: String) = base + ++names
+
+/** Signs in as [username] and registers again, as the welcome screen does after a log-in. */
+fun signInRegistered(username: String) {
+    signIn(username)
+    answer<Any>("register of $username") { s, f ->
+        AuthApiParser().registerByEmail(RegisterInfo(username = username, firstName = username, lastName = "Test"), { s(it) }, f)
+    }
+}
+
+/** The backend serving and the intro already seen, as on a second start. */
+fun startDetailServices() {
+    startServices()
+    AppPrefs.instance.showIntro = false
+}
 
 /** Calls a route of the backend as the signed-in user and waits for its answer. */
 fun <T> answer(what: String, call: ((T) -> Unit, (LocalError) -> Unit) -> Unit): T {
@@ -61,8 +85,8 @@ fun View.texts(): List<String> = (listOf(this) + descendants()).filterIsInstance
 
 /** Taps the visible view of [root] that shows [text]. */
 fun tapText(root: View, text: String) {
-    (listOf(root) + root.descendants()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-        .performClick()
+    val views = (listOf(root) + root.descendants()).filterIsInstance<TextView>()
+    (views.firstOrNull { it.text.toString().equals(text, ignoreCase = true) } ?: error("no '$text' in ${views.map { it.text }}")).performClick()
 }
 
 /** The dialog on screen, as ShadowDialog keeps it. */

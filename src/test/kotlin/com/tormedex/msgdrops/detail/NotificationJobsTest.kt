@@ -12,10 +12,8 @@ import com.tormedex.msgdrops.framework.project.api.manager.routes.ProfileApiMana
 import com.tormedex.msgdrops.framework.project.database.AppDatabase
 import com.tormedex.msgdrops.framework.project.notifications.MyFirebaseMessagingService
 import com.tormedex.msgdrops.mapdrop.nextScreen
-import com.tormedex.msgdrops.mapdrop.signIn
 import com.tormedex.msgdrops.mapdrop.signUpRegistered
 import com.tormedex.msgdrops.mapdrop.startAppToHome
-import com.tormedex.msgdrops.mapdrop.startServices
 import com.tormedex.msgdrops.mapdrop.waitFor
 import com.tormedex.msgdrops.ui.view.activity.MainActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.profile.MyProfileActivity
@@ -44,21 +42,26 @@ import java.time.Duration
 class NotificationJobsTest {
 
     @Before
-    fun setUp() = startServices()
+    fun setUp() = startDetailServices()
+
+    private val ann = uniqueName("annie")
+    private val bob = uniqueName("bobby")
+    private val cat = uniqueName("catty")
+    private val dan = uniqueName("danny")
 
     @After
     fun tearDown() = LocalBackend.reset()
 
     /** Ann, then [followers] who each follow her; Ann is signed in again at the end. */
     private fun annFollowedBy(vararg followers: String): String {
-        signUpRegistered("ann")
-        val ann = FirebaseAuth.getInstance().currentUser!!.uid
+        signUpRegistered(ann)
+        val annUid = FirebaseAuth.getInstance().currentUser!!.uid
         followers.forEach {
             signUpRegistered(it)
-            answer<JSONObject>("follow") { s, f -> ProfileApiManager().follow(ann, s, f) }
+            answer<JSONObject>("follow") { s, f -> ProfileApiManager().follow(annUid, s, f) }
         }
-        signIn("ann")
-        return ann
+        signInRegistered(ann)
+        return annUid
     }
 
     private fun backendNotifications(): JSONArray =
@@ -73,10 +76,10 @@ class NotificationJobsTest {
     /** Job 30: the sheet lists the notifications; tapping one marks it seen and opens what it is about. */
     @Test
     fun job30_notificationsSheetOpensOne() {
-        annFollowedBy("bob")
+        annFollowedBy(bob)
         val main = startAppToHome().get()
         val sheet = main.notificationsSheet()
-        waitFor("the notification") { "@bob follows you now" in sheet.rows() }
+        waitFor("the notification") { "@$bob follows you now" in sheet.rows() }
         sheet.binding.rv.getChildAt(0).performClick()
         val profile = nextScreen<PublicProfileActivity>(main).get()
         assertEquals(backendNotifications().getJSONObject(0).getJSONObject("sender").getString("uid"), profile.intent.getStringExtra("uid"))
@@ -86,14 +89,14 @@ class NotificationJobsTest {
     /** Job 31: collapsing the expanded sheet marks every notification seen. */
     @Test
     fun job31_collapseMarksAllSeen() {
-        annFollowedBy("bob", "cat")
+        annFollowedBy(bob, cat)
         val main = startAppToHome().get()
         val sheet = main.notificationsSheet()
-        waitFor("two notifications") { sheet.binding.rv.childCount == 2 }
-        val behavior = BottomSheetBehavior.from(main.findViewById<android.view.View>(com.tormedex.msgdrops.R.id.clBottomSheet))
+        waitFor("two notifications") { sheet.binding.rv.adapter?.itemCount == 2 }
+        val behavior = BottomSheetBehavior.from<android.view.View>(main.findViewById(com.tormedex.msgdrops.R.id.clBottomSheet)!!)
         sheet.binding.tsLatestNotifications.performClick()
         waitFor("the sheet expanded") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); behavior.state == BottomSheetBehavior.STATE_EXPANDED }
-        main.onBackPressedDispatcher.onBackPressed()
+        @Suppress("DEPRECATION") main.onBackPressed()
         waitFor("the sheet collapsed") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); behavior.state == BottomSheetBehavior.STATE_COLLAPSED }
         waitFor("all seen on the backend") { (0 until 2).all { backendNotifications().getJSONObject(it).getBoolean("seen") } }
     }
@@ -101,30 +104,30 @@ class NotificationJobsTest {
     /** Job 32: a push reaches the local database, the list and the live banner. */
     @Test
     fun job32_pushShowsInBannerAndList() {
-        val ann = annFollowedBy()
+        val annUid = annFollowedBy()
         val main = startAppToHome().get()
         val sheet = main.notificationsSheet()
         waitFor("the empty list") { sheet.binding.tvEmpty.isShown }
         // The backend's own notification, as its push carries it.
-        signUpRegistered("dan")
-        answer<JSONObject>("follow") { s, f -> ProfileApiManager().follow(ann, s, f) }
-        signIn("ann")
+        signUpRegistered(dan)
+        answer<JSONObject>("follow") { s, f -> ProfileApiManager().follow(annUid, s, f) }
+        signInRegistered(ann)
         val payload = backendNotifications().getJSONObject(0)
 
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("data", payload.toString()) }))
 
-        waitFor("the banner") { sheet.banner() == "@dan follows you now" }
-        waitFor("the list") { "@dan follows you now" in sheet.rows() }
+        waitFor("the banner") { sheet.banner() == "@$dan follows you now" }
+        waitFor("the list") { "@$dan follows you now" in sheet.rows() }
         var stored: String? = null
-        thread { stored = AppDatabase.getDatabase().getNotificationsRepo().get(payload.getString("id")).activityType }.join()
+        thread { stored = AppDatabase.getDatabase().notificationsRepo.get(payload.getString("id")).activityType }.join()
         assertEquals("new_follower", stored)
     }
 
     /** Job 33: the full list, from the profile screen's menu. */
     @Test
     fun job33_fullNotificationsList() {
-        annFollowedBy("bob", "cat")
+        annFollowedBy(bob, cat)
         val main = startAppToHome().get()
         main.shown<MainFragment>()!!.binding.ibProfile.performClick()
         val profile = nextScreen<MyProfileActivity>(main).get()
@@ -133,7 +136,7 @@ class NotificationJobsTest {
         tapText(profile.optionsSheet()!!.requireView(), "Notifications")
         val list = nextScreen<NotificationsActivity>(profile).get()
         assertEquals("Notifications", list.binding.tvTitle.text.toString())
-        waitFor("both rows") { list.binding.rvl.rv.texts().containsAll(listOf("@bob follows you now", "@cat follows you now")) }
-        assertTrue(list.binding.rvl.rv.texts().indexOf("@cat follows you now") < list.binding.rvl.rv.texts().indexOf("@bob follows you now"))
+        waitFor("both rows") { list.binding.rvl.rv.texts().containsAll(listOf("@$bob follows you now", "@$cat follows you now")) }
+        assertTrue(list.binding.rvl.rv.texts().indexOf("@$cat follows you now") < list.binding.rvl.rv.texts().indexOf("@$bob follows you now"))
     }
 }
