@@ -23,8 +23,8 @@ class LoadMessageAction(
         MessagesApiParser().getMessage(
                 act = fragment.requireActivity(),
                 msgId = msgId,
-                onSuccess = MessageLoadedHandler(fragment, binding),
-                onError = MessageErrorHandler(binding)
+                success = MessageLoadedHandler(fragment, binding),
+                failure = MessageErrorHandler(binding)
         )
     }
 }
