@@ -19,6 +19,7 @@ import com.tormedex.msgdrops.mapdrop.signIn
 import com.tormedex.msgdrops.framework.project.api.parser.AuthApiParser
 import com.tormedex.msgdrops.framework.project.model.RegisterInfo
 import com.tormedex.msgdrops.framework.project.prefs.usecase.AppPrefs
+import com.tormedex.msgdrops.framework.project.database.AppDatabase
 import com.tormedex.msgdrops.ui.view.fragment.bottomsheet.OptionsDialogFragment
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
@@ -40,6 +41,8 @@ fun signInRegistered(username: String) {
 fun startDetailServices() {
     startServices()
     AppPrefs.instance.showIntro = false
+    // The database object outlives a test within its class; a new start has none of the last test's rows.
+    kotlin.concurrent.thread { AppDatabase.getDatabase().clearAllTables() }.join()
 }
 
 /** Calls a route of the backend as the signed-in user and waits for its answer. */
