@@ -149,6 +149,8 @@ fun MessageDrop.getVisibilityIcon() = when (visibility) {
 
 fun MessageDrop.getCategoryText() = MessageCategory.getText(category)
 
+@JvmName("getCategoryDrawableIdOf") fun getCategoryDrawableId(category: String) = category.getCategoryDrawableId()
+
 fun String.getCategoryDrawableId() = when (this) {
     "birthday" -> R.drawable.ic_category_birthday
     "fun" -> R.drawable.ic_category_fun
@@ -228,7 +230,7 @@ private fun MessageDrop.getOptions(act: AppCompatActivity, onDeleted: () -> Unit
 
     // Only the owner or a user who keepsaked the message gets a direct view option.
     if (isMyMessage() || keepsaked) {
-        options.add(OptionsDialogFragment.Option(text = R.string.view_message) {
+        options.add(OptionsDialogFragment.Option(textRes = R.string.view_message) {
             MessageDetailActivity.start(act,  id)
         })
     }

@@ -1,4 +1,6 @@
 package com.tormedex.msgdrops.framework.project.map.exception
 
-/** A marker view was asked for without a position. */
-class InvalidMarkerPositionException : RuntimeException("A marker view needs a position")
+/**
+ * Thrown when a marker is created without a position.
+ */
+class InvalidMarkerPositionException : RuntimeException("A marker needs a position; set it before creating the marker.")

@@ -3,40 +3,36 @@ package com.tormedex.msgdrops.framework.project.map.util
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.util.Pools
 import com.tormedex.msgdrops.framework.project.map.view.MarkerView
 
 /**
- * Gives marker views their Android views. Views of markers that leave the screen go back to the
- * reuse pool and are handed out again as convertView.
+ * Gives marker views their Android views; views of markers that leave the screen wait in
+ * viewReusePool for the next ones.
  */
-abstract class MarkerViewAdapter(protected val context: Context) {
+abstract class MarkerViewAdapter(val context: Context) {
+    val viewReusePool: Pools.SimplePool<View> = Pools.SimplePool(20)
 
-    val viewReusePool = ViewPool()
-
+    /**
+     * The view for marker, reusing convertView when it is not null; null to leave the marker to
+     * another adapter.
+     */
     abstract fun getView(marker: MarkerView, convertView: View?, parent: ViewGroup): View?
 
-    /** Hides the view; true lets the manager release it for reuse. */
-    open fun prepareViewForReuse(marker: MarkerView, convertView: View): Boolean {
-        convertView.visibility = View.GONE
-        return true
-    }
+    /**
+     * Whether convertView may be reused for another marker.
+     */
+    open fun prepareViewForReuse(marker: MarkerView, convertView: View): Boolean = true
 
-    open fun releaseView(view: View) {
+    fun releaseView(view: View) {
+        view.visibility = View.GONE
         viewReusePool.release(view)
     }
 
-    /** True when selecting the marker should also select it on the map. */
+    /**
+     * Called when marker is selected; true lets the map record the selection.
+     */
     open fun onSelect(marker: MarkerView, convertView: View, reselectionFromRecycling: Boolean): Boolean = true
 
     open fun onDeselect(marker: MarkerView, convertView: View) {}
-
-    class ViewPool {
-        private val views = ArrayDeque<View>()
-
-        fun acquire(): View? = views.removeFirstOrNull()
-
-        fun release(view: View) {
-            if (view !in views) views.addLast(view)
-        }
-    }
 }

@@ -1,4 +1,6 @@
 package com.tormedex.msgdrops.framework.project.map.util
 
-/** A point of the spherical Mercator projection, in metres north and east of its origin. */
-class ProjectedMeters(val northing: Double, val easting: Double)
+/**
+ * A point in spherical Mercator metres: northing (y) first, then easting (x).
+ */
+data class ProjectedMeters(val northing: Double, val easting: Double)

@@ -58,7 +58,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                     canRotateSingle = false // disable single finger rotation
                     // The bearing is the one captured at rotate begin plus the detector's delta.
                     val bearing = (startRotation + it).toFloat()
-                    theMap.animateBearing(bearing, duration = 0)
+                    theMap.animateBearing(bearing, animationDuration = 0)
                     dispatchRotatingEvent(bearing)
                     isRotatingTwoFingers = true
                     SLog.i("Rotating two fingers - $it")
@@ -142,7 +142,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
       // Skipped during two-finger rotation so that the two paths don't both set the bearing.
       if (isRotatingTwoFingers.not()) {
         val bearing = cameraPosition.bearing + deltaRotation
-        animateBearing(bearing, duration = 0)
+        animateBearing(bearing, animationDuration = 0)
         SLog.i("onRotate - $angleDelta")
         dispatchRotatingEvent(bearing)
       }
@@ -341,7 +341,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
       if (zoomValueFloat >= minZoom && zoomValueFloat <= maxZoom) {
         // A pinch blocks single-finger rotation until release.
         canRotateSingle = false
-        theMap.animateBearing(zoom = zoomValueFloat, duration = 0)
+        theMap.animateBearing(zoom = zoomValueFloat, animationDuration = 0)
         dispatchZoomEvent(zoomValueFloat)
       }
       lastSpan = detector.currentSpan
