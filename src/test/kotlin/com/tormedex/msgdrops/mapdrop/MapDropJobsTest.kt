@@ -9,6 +9,7 @@ import android.widget.TextView
 import backend.LocalBackend
 import com.google.android.material.chip.ChipGroup
 import com.tormedex.msgdrops.R
+import com.tormedex.msgdrops.detail.uniqueName
 import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiManager
 import com.tormedex.msgdrops.framework.project.prefs.usecase.MessageDraftPrefs
 import com.tormedex.msgdrops.ui.view.activity.MainActivity
@@ -37,6 +38,10 @@ import java.io.File
 @Config(shadows = [ShadowStreetGeocoder::class])
 class MapDropJobsTest {
 
+    // The Auth stand-in keeps its accounts for the whole run, so each test signs up new names.
+    private val bob = uniqueName("bobby")
+    private val ann = uniqueName("annie")
+
     @Before
     fun setUp() {
         startServices()
@@ -63,9 +68,9 @@ class MapDropJobsTest {
     /** Job 13: the home map shows a drop nearby and, once the device has a location, the drop button. */
     @Test
     fun job13_homeMapShowsNearbyDropAndDropButton() {
-        signUpRegistered("bobby")
+        signUpRegistered(bob)
         dropThroughBackend("Look up!", HOME_LAT + 0.0005, HOME_LNG)
-        signUpRegistered("annie")
+        signUpRegistered(ann)
         val main = startAppToHome().get()
         val fab = main.mainFragment().binding.btnDrop.fab
         assertEquals(View.INVISIBLE, fab.visibility)
@@ -79,8 +84,8 @@ class MapDropJobsTest {
     /** Job 14: a text drop with category, visibility and share-with; the draft survives closing the screen. */
     @Test
     fun job14_dropTextMessageWithDraft() {
-        signUpRegistered("bobby")
-        signUpRegistered("annie")
+        signUpRegistered(bob)
+        signUpRegistered(ann)
         val mainController = startAppToHome()
         val main = mainController.get()
         moveDevice(HOME_LAT, HOME_LNG)
@@ -98,9 +103,9 @@ class MapDropJobsTest {
 
         create.requireViewById<View>(R.id.btnVisibilityFollowers).performClick()
         val shareWith = create.requireViewById<TextView>(R.id.etShareWith)
-        shareWith.text = "bobby "
+        shareWith.text = "$bob "
         assertEquals(1, create.requireViewById<ChipGroup>(R.id.cgShareWith).childCount)
-        waitFor("bobby found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == "bobby" }
+        waitFor("$bob found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == bob }
         create.requireViewById<View>(R.id.btnDrop).performClick()
 
         waitFor("the drop to finish") { create.isFinishing }
@@ -110,7 +115,7 @@ class MapDropJobsTest {
         val stored = getMessage(id)
         assertEquals("Gelato here", stored.getString("text"))
         assertEquals("followers", stored.getString("visibility"))
-        assertEquals("bobby", stored.getJSONArray("shared_with").getString(0))
+        assertEquals(bob, stored.getJSONArray("shared_with").getString(0))
 
         shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, result)
         waitFor("the new drop on the map") { markers(main).size == 1 }
@@ -119,7 +124,7 @@ class MapDropJobsTest {
     /** Job 15: a photo from the gallery, cropped, goes up to Storage with the drop. */
     @Test
     fun job15_dropWithGalleryPhoto() {
-        signUpRegistered("annie")
+        signUpRegistered(ann)
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
         val fab = main.mainFragment().binding.btnDrop.fab
@@ -154,7 +159,7 @@ class MapDropJobsTest {
     /** Job 16: the create screen previews the drop place with its street address. */
     @Test
     fun job16_locationPreviewShowsAddress() {
-        signUpRegistered("annie")
+        signUpRegistered(ann)
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
         val fab = main.mainFragment().binding.btnDrop.fab
@@ -170,10 +175,10 @@ class MapDropJobsTest {
     /** Job 17: tapping a cluster of two drops lists them, and a drop within reach opens. */
     @Test
     fun job17_pickFromCluster() {
-        signUpRegistered("bobby")
+        signUpRegistered(bob)
         dropThroughBackend("One", HOME_LAT + 0.00002, HOME_LNG)
         dropThroughBackend("Two", HOME_LAT + 0.00003, HOME_LNG)
-        signUpRegistered("annie")
+        signUpRegistered(ann)
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
         waitFor("the cluster marker") { markers(main).size == 1 }
@@ -190,9 +195,9 @@ class MapDropJobsTest {
     /** Job 19: tracking a message draws the route and shows the distance until stopped. */
     @Test
     fun job19_trackMessage() {
-        signUpRegistered("bobby")
+        signUpRegistered(bob)
         val id = dropThroughBackend("Far away", HOME_LAT + 0.01, HOME_LNG)
-        signUpRegistered("annie")
+        signUpRegistered(ann)
         val controller = startAppToHome()
         val main = controller.get()
         moveDevice(HOME_LAT, HOME_LNG)

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng as GLatLng
 import com.google.firebase.auth.FirebaseAuth
 import com.google.maps.android.SphericalUtil
 import com.tormedex.msgdrops.R
+import com.tormedex.msgdrops.detail.uniqueName
 import com.tormedex.msgdrops.framework.project.extensions.data.canShowOnMap
 import com.tormedex.msgdrops.framework.project.model.LatLng
 import com.tormedex.msgdrops.framework.project.model.MessageDrop
@@ -33,7 +34,7 @@ class MapDropRulesTest {
     @Before
     fun setUp() {
         var done = false
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret-ann")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("${uniqueName("ann")}@example.com", "secret-ann")
             .addOnCompleteListener { done = true }
         waitFor("sign-up") { done }
         myUid = FirebaseAuth.getInstance().currentUser!!.uid

@@ -64,14 +64,21 @@ fun signUpRegistered(username: String) {
     val auth = FirebaseAuth.getInstance()
     auth.signOut()
     var done = false
-    // The Auth stand-in outlives each test, so every run signs up a fresh address.
-    auth.createUserWithEmailAndPassword("$username-${System.nanoTime()}@example.com", "secret-$username")
+    auth.createUserWithEmailAndPassword("$username@example.com", "secret-$username")
         .addOnCompleteListener { done = true }
     waitFor("sign-up of $username") { done }
     var registered = false
     AuthApiParser().registerByEmail(RegisterInfo(username = username, firstName = username, lastName = "Test"),
         success = { registered = true }, failure = { throw AssertionError("register failed: $it") })
     waitFor("register of $username") { registered }
+}
+
+fun signIn(username: String) {
+    val auth = FirebaseAuth.getInstance()
+    auth.signOut()
+    var done = false
+    auth.signInWithEmailAndPassword("$username@example.com", "secret-$username").addOnCompleteListener { done = true }
+    waitFor("sign-in of $username") { done }
 }
 
 /** Drops a message as the signed-in user through the backend routes; returns its id. */

@@ -212,11 +212,11 @@ class MessageManager(
                 }
             } else {
                 // Not in the local DB: fetch it from the API
-                MessagesApiParser().getMessage(activity, msgId, onSuccess = { msg ->
+                MessagesApiParser().getMessage(activity, msgId, success = { msg ->
                     if (msg.canView) {
                         addMessage(msg)
                     }
-                }, onError = {
+                }, failure = {
                     if (it.errorCode == "api_message_unauthorized_access") {
                         // Stores a bare record under this id, so a later entry finds it in the
                         // local database and no longer calls the API for it.

@@ -263,7 +263,7 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
     /** Follows the route from the device to the message until stopTracking. */
     fun startTracking(msgId: String) {
         doWhenMapReady {
-            MessagesApiParser().getMessage(requireActivity(), msgId, true, onSuccess = { msg ->
+            MessagesApiParser().getMessage(requireActivity(), msgId, true, success = { msg ->
                 trackingMessage = msg
                 App.instance.trackingMessage = msg
                 UserPrefs.getInstance().lastTrackingMessageId = msg.id
@@ -274,7 +274,7 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
                 binding.ibStopTracking.visibility = View.VISIBLE
                 updateTracking(msg)
                 listener?.onTrackingStarted(msg)
-            }, onError = {})
+            }, failure = {})
         }
     }
 
