@@ -12,7 +12,10 @@ object AnimatorUtils {
         view.animate().rotation(rotation).setDuration(DURATION).start()
     }
 
+    /** A fade in shows a hidden view first; a fade out to 0 hides it (GONE) at the end. */
     fun alpha(view: View, alpha: Float) {
-        view.animate().alpha(alpha).setDuration(DURATION).start()
+        if (alpha > 0f) view.visibility = View.VISIBLE
+        view.animate().alpha(alpha).setDuration(DURATION)
+            .withEndAction { if (alpha == 0f) view.visibility = View.GONE }.start()
     }
 }
