@@ -99,6 +99,7 @@ object LocalBackend {
 
     /** Forgets every user, message, notification, report and review, and clears the switches. */
     @Synchronized fun reset() {
+        messages.keys.forEach { FirebaseHooks.removeMessageLocation(it) }
         listOf(users, messages, issuedMessageIds, reviews).forEach { it.clear() }
         listOf(follows, blocks, notifications, reports, supportRequests, moderators, disabledAccounts).forEach { it.clear() }
         apiDisabled = false

@@ -12,7 +12,6 @@ import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.detail.uniqueName
 import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiManager
 import com.tormedex.msgdrops.framework.project.prefs.usecase.MessageDraftPrefs
-import com.tormedex.msgdrops.ui.view.activity.MainActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.CreateMessageActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.MessageDetailActivity
 import com.tormedex.msgdrops.ui.view.custom.map.MessageMarkerView
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.LooperMode
 import java.io.File
 
@@ -184,30 +184,39 @@ class MapDropJobsTest {
         waitFor("the cluster marker") { markers(main).size == 1 }
 
         markers(main).single().requireViewById<View>(R.id.iv).performClick()
-        val sheet = main.mapFragment().childFragmentManager.findFragmentByTag("message-cluster") as MessageClusterFragment
-        waitFor("the cluster sheet") { sheet.view != null }
+        val sheets = main.mapFragment().childFragmentManager
+        waitFor("the cluster sheet") { sheets.findFragmentByTag("message-cluster")?.view != null }
+        val sheet = sheets.findFragmentByTag("message-cluster") as MessageClusterFragment
         sheet.binding.btnRandomPick.performClick()
         waitFor("the message screen") {
             shadowOf(main).peekNextStartedActivity()?.component?.className == MessageDetailActivity::class.java.name
         }
     }
 
-    /** Job 19: tracking a message draws the route and shows the distance until stopped. */
+    /** Job 19: a drop out of reach, tracked from its options sheet: the route's distance shows until stopped. */
     @Test
-    fun job19_trackMessage() {
+    fun job19_trackMessageFromOptionsSheet() {
         signUpRegistered(bob)
-        val id = dropThroughBackend("Far away", HOME_LAT + 0.01, HOME_LNG)
+        dropThroughBackend("Over there", HOME_LAT + 0.002, HOME_LNG)
         signUpRegistered(ann)
         val controller = startAppToHome()
         val main = controller.get()
         moveDevice(HOME_LAT, HOME_LNG)
         waitFor("bob's drop on the map") { markers(main).size == 1 }
 
-        MainActivity.startTracking(main, id)
+        // The sheet's route line restarts itself forever, and Robolectric then never finishes idling: no frames from here.
+        ShadowChoreographer.setPaused(true)
+        markers(main).single().requireViewById<View>(R.id.iv).performClick()
+        var sheet: View? = null
+        waitFor("the options sheet") {
+            sheet = main.supportFragmentManager.findFragmentByTag("message-options")?.view
+            sheet?.findViewById<View>(R.id.btnStartTracking) != null
+        }
+        sheet!!.requireViewById<View>(R.id.btnStartTracking).performClick()
         controller.newIntent(shadowOf(main).nextStartedActivity)
         val map = main.mapFragment().binding
         waitFor("the route") { map.llTrackingDirections.visibility == View.VISIBLE }
-        assertTrue(map.tvTrackingDistance.text.toString().endsWith("km"))
+        assertTrue(map.tvTrackingDistance.text.startsWith("222")) // 0.002° of latitude
 
         map.ibStopTracking.performClick()
         assertEquals(View.GONE, map.llTrackingDirections.visibility)

@@ -269,10 +269,11 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
                 UserPrefs.getInstance().lastTrackingMessageId = msg.id
                 messageManager?.trackingMessage = msg
                 messageManager?.addMessage(msg)
+                // The route needs its points before its animation draws the first frame.
+                updateTracking(msg)
                 locationTracker?.start()
                 binding.llTrackingDirections.visibility = View.VISIBLE
                 binding.ibStopTracking.visibility = View.VISIBLE
-                updateTracking(msg)
                 listener?.onTrackingStarted(msg)
             }, failure = {})
         }
