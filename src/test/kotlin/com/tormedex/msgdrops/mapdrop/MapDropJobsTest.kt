@@ -153,7 +153,7 @@ class MapDropJobsTest {
         waitFor("the drop to finish") { create.isFinishing }
         val id = shadowOf(create).resultIntent
             .getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
-        assertEquals("photo", getMessage(id).getString("media_type"))
+        assertEquals("photo", getMessage(id).getJSONObject("media").getString("type"))
     }
 
     /** Job 16: the create screen previews the drop place with its street address. */
@@ -181,7 +181,8 @@ class MapDropJobsTest {
         signUpRegistered(ann)
         val main = startAppToHome().get()
         moveDevice(HOME_LAT, HOME_LNG)
-        waitFor("the cluster marker") { markers(main).size == 1 }
+        // The drops arrive one by one: the first shows alone until the second joins it in a cluster.
+        waitFor("the cluster marker") { markers(main).singleOrNull()?.marker?.options?.isCluster == true }
 
         markers(main).single().requireViewById<View>(R.id.iv).performClick()
         val sheets = main.mapFragment().childFragmentManager
