@@ -36,6 +36,9 @@ class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
+    /** Host hook: the device has no connection, so what needs Google's servers (a fresh ID token) fails. */
+    var offline = false
+
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = complete {
         checkEmail(email)
         if (password.length < 6) {

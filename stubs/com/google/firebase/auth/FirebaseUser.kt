@@ -3,6 +3,7 @@
 package com.google.firebase.auth
 
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.internal.api.FirebaseNoSignedInUserException
 
 class FirebaseUser internal constructor(private val auth: FirebaseAuth, account: FirebaseAuth.Account) {
@@ -22,6 +23,7 @@ class FirebaseUser internal constructor(private val auth: FirebaseAuth, account:
         val account = auth.account(uid)!!
         val cached = token
         if (forceRefresh || cached == null || cached.expirationTimestamp * 1000 <= System.currentTimeMillis()) {
+            if (auth.offline) throw FirebaseNetworkException("A network error (such as timeout, interrupted connection or unreachable host) has occurred.")
             auth.issueToken(account).also { token = it }
         } else cached
     }

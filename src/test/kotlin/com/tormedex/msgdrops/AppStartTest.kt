@@ -1,6 +1,8 @@
 package com.tormedex.msgdrops
 
 import android.os.Looper
+import com.google.firebase.auth.FirebaseAuth
+import com.tormedex.msgdrops.framework.project.prefs.usecase.AppPrefs
 import com.tormedex.msgdrops.main.App
 import com.tormedex.msgdrops.ui.view.activity.AuthActivity
 import org.junit.Assert.assertNotNull
@@ -18,6 +20,9 @@ class AppStartTest {
     @Test
     fun appStartsAndAuthActivityIsCreated() {
         assertSame(RuntimeEnvironment.getApplication(), App.instance)
+        // A first start: no one signed in, the intro not yet seen (both outlive a test in this JVM).
+        FirebaseAuth.getInstance().signOut()
+        AppPrefs.instance.clear()
         val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(shadowOf(activity).nextStartedActivity)

@@ -188,7 +188,8 @@ class DetailJobsTest {
         val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "bench.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        FirebaseStorage.getInstance().getReference("input/message/photo/$id").putFile(Uri.fromFile(photo))
+        val upload = FirebaseStorage.getInstance().getReference("input/message/photo/$id").putFile(Uri.fromFile(photo))
+        waitFor("the upload") { upload.isComplete }
         answer<JSONObject>("photo message") { s, f ->
             MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
                 "photo", "Look", com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)
@@ -208,7 +209,8 @@ class DetailJobsTest {
         signUpRegistered(bob)
         val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
-        FirebaseStorage.getInstance().getReference("input/message/video/$id").putFile(Uri.fromFile(video))
+        val upload = FirebaseStorage.getInstance().getReference("input/message/video/$id").putFile(Uri.fromFile(video))
+        waitFor("the upload") { upload.isComplete }
         answer<JSONObject>("video message") { s, f ->
             MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
                 "video", "Watch", com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)

@@ -141,4 +141,20 @@ class LinksModerationSystemTest {
             GoogleApiAvailability.getInstance().setIsGooglePlayServicesAvailable(ConnectionResult.SUCCESS)
         }
     }
+
+    // Job 61: offline with nothing cached, the start shows its dialog; Try again starts the app over.
+    @Test
+    fun job61_offlineWithNothingCached() {
+        FirebaseAuth.getInstance().offline = true
+        try {
+            val auth = open(AuthActivity::class.java)
+            waitFor { auth.shows(auth.getString(R.string.check_your_internet)) }
+            assertNull(shadowOf(auth).nextStartedActivity)
+            auth.tap(auth.getString(R.string.try_again))
+            assertTrue(auth.isFinishing)
+            assertEquals(AuthActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
+        } finally {
+            FirebaseAuth.getInstance().offline = false
+        }
+    }
 }
