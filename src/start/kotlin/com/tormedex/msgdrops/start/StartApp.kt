@@ -13,7 +13,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.LocalBackend
+import com.google.firebase.auth.FirebaseAuth
 import com.tormedex.msgdrops.framework.project.api.client.usecase.ApiClient
+import com.tormedex.msgdrops.framework.project.prefs.usecase.AppPrefs
+import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
+import com.tormedex.msgdrops.mapdrop.dropThroughBackend
+import com.tormedex.msgdrops.mapdrop.signUpRegistered
 import com.tormedex.msgdrops.ui.view.activity.AuthActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the program in its host: Robolectric creates the real App and launches the launcher
@@ -34,34 +40,59 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class StartApp {
+    private companion object {
+        const val LATITUDE = 45.4642
+        const val LONGITUDE = 9.19
+    }
+
 
     @Test
-    fun start() {
+    fun start() = startAndShow("start") { }
+
+    /**
+     * A returning user on this device: registered and signed in with a verified email, the intro seen, and another
+     * user's drop some 50 m north in the backend. The start reaches the map with the drop button.
+     * Run alone with `mvn -B test -Dtest=StartApp#returning`.
+     */
+    @Test
+    fun returning() = startAndShow("start-returning") {
+        signUpRegistered("beatrice")
+        dropThroughBackend("Look up!", LATITUDE + 0.00045, LONGITUDE)
+        signUpRegistered("calvin")
+        FirebaseAuth.getInstance().apply { markEmailVerified(currentUser!!.uid); currentUser!!.reload() }
+        AppPrefs.instance.showIntro = false
+        UserPrefs.getInstance().isLoggedIn = true
+    }
+
+    private fun startAndShow(picture: String, before: () -> Unit) {
         val app = RuntimeEnvironment.getApplication()
         ApiClient.baseUrl = LocalBackend.start()
         // The device's part: location permission and a position fix.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 45.4642; longitude = 9.19; accuracy = 10f; time = System.currentTimeMillis()
-        })
+        val fix = { shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = LATITUDE; longitude = LONGITUDE; accuracy = 10f; time = System.currentTimeMillis()
+        }) }
+        fix()
         try {
+            before()
             var activity: Activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // The backend answers on its own threads; give it a moment before each step.
+                repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
                 val next = shadowOf(activity).nextStartedActivity ?: break
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<Activity>
                 activity = Robolectric.buildActivity(type, next).setup().get()
+                fix()
             }
-            shadowOf(Looper.getMainLooper()).idle()
             val root = activity.window.decorView.rootView
             println("Screen reached: ${activity.javaClass.simpleName}")
             texts(root).forEach { println("  $it") }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
-            val png = File("target/start.png")
+            val png = File("target/$picture.png")
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Picture of the window: ${png.absolutePath}")
         } finally {
