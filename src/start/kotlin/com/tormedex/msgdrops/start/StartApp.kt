@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -18,6 +17,7 @@ import com.tormedex.msgdrops.framework.project.api.client.usecase.ApiClient
 import com.tormedex.msgdrops.framework.project.prefs.usecase.AppPrefs
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.mapdrop.dropThroughBackend
+import com.tormedex.msgdrops.mapdrop.location
 import com.tormedex.msgdrops.mapdrop.signUpRegistered
 import com.tormedex.msgdrops.ui.view.activity.AuthActivity
 import org.junit.Test
@@ -47,7 +47,11 @@ class StartApp {
 
 
     @Test
-    fun start() = startAndShow("start") { }
+    fun start() = startAndShow("start") {
+        // A first start: no one signed in, the intro not yet seen (both outlive the other start in this JVM).
+        FirebaseAuth.getInstance().signOut()
+        AppPrefs.instance.clear()
+    }
 
     /**
      * A returning user on this device: registered and signed in with a verified email, the intro seen, and another
@@ -71,9 +75,7 @@ class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val fix = { shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = LATITUDE; longitude = LONGITUDE; accuracy = 10f; time = System.currentTimeMillis()
-        }) }
+        val fix = { shadowOf(locationManager).simulateLocation(location(LATITUDE, LONGITUDE, accuracy = 10f)) }
         fix()
         try {
             before()
