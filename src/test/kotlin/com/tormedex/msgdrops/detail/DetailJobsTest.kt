@@ -181,19 +181,25 @@ class DetailJobsTest {
         assertEquals(0, kept())
     }
 
+    /** Bob's public drop at home with [media] uploaded first, as the app does, as its [type]; returns its id. */
+    private fun bobDropsWithMedia(type: String, text: String, media: File): String {
+        signUpRegistered(bob)
+        val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
+        val upload = FirebaseStorage.getInstance().getReference("input/message/$type/$id").putFile(Uri.fromFile(media))
+        waitFor("the upload") { upload.isComplete }
+        answer<JSONObject>("$type message") { s, f ->
+            MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
+                type, text, com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)
+        }
+        return id
+    }
+
     /** Job 25: the photo opens full screen. */
     @Test
     fun job25_photoFullScreen() {
-        signUpRegistered(bob)
-        val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "bench.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val upload = FirebaseStorage.getInstance().getReference("input/message/photo/$id").putFile(Uri.fromFile(photo))
-        waitFor("the upload") { upload.isComplete }
-        answer<JSONObject>("photo message") { s, f ->
-            MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
-                "photo", "Look", com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)
-        }
+        val id = bobDropsWithMedia("photo", "Look", photo)
         signUpRegistered(ann)
         val (_, detail) = openAsAnn(id)
         waitFor("the photo saved") { detail.photoUri != null }
@@ -206,15 +212,8 @@ class DetailJobsTest {
     /** Job 26: the video opens full screen on the same pooled player, and the preview mutes. */
     @Test
     fun job26_videoFullScreenAndMute() {
-        signUpRegistered(bob)
-        val id = answer<JSONObject>("message id") { s, f -> MessagesApiManager().newMessageId(s, f) }.getString("id")
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
-        val upload = FirebaseStorage.getInstance().getReference("input/message/video/$id").putFile(Uri.fromFile(video))
-        waitFor("the upload") { upload.isComplete }
-        answer<JSONObject>("video message") { s, f ->
-            MessagesApiManager().createMessage(id, com.tormedex.msgdrops.framework.project.model.request.MessageCreateRequest(
-                "video", "Watch", com.tormedex.msgdrops.framework.project.model.LatLng(HOME_LAT, HOME_LNG), "public", "fun"), s, f)
-        }
+        val id = bobDropsWithMedia("video", "Watch", video)
         signUpRegistered(ann)
         UserPrefs.getInstance().mutePreview = false
         val (_, detail) = openAsAnn(id)

@@ -58,6 +58,14 @@ class MapDropJobsTest {
         main.mapFragment().binding.flMakerView.descendants().filterIsInstance<MessageMarkerView>()
             .filter { it.visibility == View.VISIBLE }
 
+    /** The device at home, and the drop button once [main]'s map shows it. */
+    private fun dropButtonAtHome(main: androidx.fragment.app.FragmentActivity): View {
+        moveDevice(HOME_LAT, HOME_LNG)
+        val fab = main.mainFragment().binding.btnDrop.fab
+        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        return fab
+    }
+
     private fun getMessage(id: String): JSONObject {
         var message: JSONObject? = null
         MessagesApiManager().getMessage(id, { message = it }, { throw AssertionError("get $id: $it") })
@@ -88,9 +96,7 @@ class MapDropJobsTest {
         signUpRegistered(ann)
         val mainController = startAppToHome()
         val main = mainController.get()
-        moveDevice(HOME_LAT, HOME_LNG)
-        val fab = main.mainFragment().binding.btnDrop.fab
-        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        val fab = dropButtonAtHome(main)
 
         fab.performClick()
         var create = nextScreen<CreateMessageActivity>(main).get()
@@ -126,9 +132,7 @@ class MapDropJobsTest {
     fun job15_dropWithGalleryPhoto() {
         signUpRegistered(ann)
         val main = startAppToHome().get()
-        moveDevice(HOME_LAT, HOME_LNG)
-        val fab = main.mainFragment().binding.btnDrop.fab
-        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        val fab = dropButtonAtHome(main)
         fab.performClick()
         val create = nextScreen<CreateMessageActivity>(main).get()
         create.requireViewById<TextView>(R.id.tiet).setText("Sunset")
@@ -161,9 +165,7 @@ class MapDropJobsTest {
     fun job16_locationPreviewShowsAddress() {
         signUpRegistered(ann)
         val main = startAppToHome().get()
-        moveDevice(HOME_LAT, HOME_LNG)
-        val fab = main.mainFragment().binding.btnDrop.fab
-        waitFor("the drop button") { fab.visibility == View.VISIBLE }
+        val fab = dropButtonAtHome(main)
         fab.performClick()
         val create = nextScreen<CreateMessageActivity>(main).get()
 
