@@ -71,12 +71,13 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == nextRequestCode) {
             // Only an OK result with data reaches the callback; either way the pending request is
-            // cleared.
-            if (resultCode.isOk() && data != null) {
-                nextResultCallback?.invoke(data)
-            }
+            // cleared, before the callback runs, so a request that the callback starts stays.
+            val callback = nextResultCallback
             nextRequestCode = -1
             nextResultCallback = null
+            if (resultCode.isOk() && data != null) {
+                callback?.invoke(data)
+            }
         }
     }
 }

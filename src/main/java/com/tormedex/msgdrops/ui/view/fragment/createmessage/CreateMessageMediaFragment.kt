@@ -60,7 +60,7 @@ class CreateMessageMediaFragment : BaseFragment<FragmentCreateMessageMediaBindin
         }
         btnAddVideo.setOnClickListener {
             startForResult(Intent(requireContext(), VideoCameraActivity::class.java), VideoCameraActivity.REQUEST_CODE) {
-                it.data?.let { uri -> afterResult { trimVideo(uri) } }
+                it.data?.let { uri -> trimVideo(uri) }
             }
         }
         btnGallery.setOnClickListener {
@@ -69,7 +69,7 @@ class CreateMessageMediaFragment : BaseFragment<FragmentCreateMessageMediaBindin
             startForResult(intent, REQUEST_CODE_GALLERY) {
                 it.data?.let { uri ->
                     val type = requireContext().contentResolver.getType(uri) ?: it.type ?: ""
-                    afterResult { if (type.startsWith("video")) trimVideo(uri) else cropPhoto(uri) }
+                    if (type.startsWith("video")) trimVideo(uri) else cropPhoto(uri)
                 }
             }
         }
@@ -78,11 +78,6 @@ class CreateMessageMediaFragment : BaseFragment<FragmentCreateMessageMediaBindin
         }
         ibClear.setOnClickListener { clear() }
         show(false)
-    }
-
-    /** BaseFragment clears its one pending request after a result's callback, so the next screen starts after. */
-    private fun afterResult(start: () -> Unit) {
-        binding.root.post(start)
     }
 
     private fun cropPhoto(uri: Uri) {
