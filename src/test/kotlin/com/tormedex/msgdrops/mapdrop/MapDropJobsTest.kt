@@ -1,11 +1,15 @@
 package com.tormedex.msgdrops.mapdrop
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaFormat
+import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import android.widget.VideoView
 import backend.LocalBackend
 import com.google.android.material.chip.ChipGroup
 import com.tormedex.msgdrops.R
@@ -14,8 +18,14 @@ import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiMan
 import com.tormedex.msgdrops.framework.project.prefs.usecase.MessageDraftPrefs
 import com.tormedex.msgdrops.ui.view.activity.feature.CreateMessageActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.MessageDetailActivity
+import com.tormedex.msgdrops.ui.view.activity.feature.VideoTrimmerActivity
+import com.tormedex.msgdrops.ui.view.activity.feature.camera.usecase.PictureCameraActivity
+import com.tormedex.msgdrops.ui.view.activity.feature.camera.usecase.VideoCameraActivity
 import com.tormedex.msgdrops.ui.view.custom.map.MessageMarkerView
 import com.tormedex.msgdrops.ui.view.fragment.bottomsheet.MessageClusterFragment
+import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.deliverPicture
+import com.otaliastudios.cameraview.deliverVideo
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.json.JSONObject
 import org.junit.After
@@ -24,11 +34,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayOutputStream
 import org.robolectric.annotation.LooperMode
 import java.io.File
 
@@ -64,6 +79,14 @@ class MapDropJobsTest {
         val fab = main.mainFragment().binding.btnDrop.fab
         waitFor("the drop button") { fab.visibility == View.VISIBLE }
         return fab
+    }
+
+    /** A signed-up user's create screen, opened with the drop button at home. */
+    private fun createScreenAtHome(): CreateMessageActivity {
+        signUpRegistered(ann)
+        val main = startAppToHome().get()
+        dropButtonAtHome(main).performClick()
+        return nextScreen<CreateMessageActivity>(main).get()
     }
 
     private fun getMessage(id: String): JSONObject {
@@ -130,11 +153,7 @@ class MapDropJobsTest {
     /** Job 15: a photo from the gallery, cropped, goes up to Storage with the drop. */
     @Test
     fun job15_dropWithGalleryPhoto() {
-        signUpRegistered(ann)
-        val main = startAppToHome().get()
-        val fab = dropButtonAtHome(main)
-        fab.performClick()
-        val create = nextScreen<CreateMessageActivity>(main).get()
+        val create = createScreenAtHome()
         create.requireViewById<TextView>(R.id.tiet).setText("Sunset")
 
         create.requireViewById<View>(R.id.btnGallery).performClick()
@@ -147,7 +166,7 @@ class MapDropJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val crop = shadowOf(create).nextStartedActivityForResult
-        val cropper = org.robolectric.Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
         cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
         waitFor("the crop") { cropper.isFinishing }
         shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
@@ -160,14 +179,74 @@ class MapDropJobsTest {
         assertEquals("photo", getMessage(id).getJSONObject("media").getString("type"))
     }
 
+    /** Job 15: a camera photo is cropped on the camera screen and comes back to the form. */
+    @Test
+    fun job15_cameraPhotoIsCroppedIntoTheForm() {
+        val create = createScreenAtHome()
+        shadowOf(create.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        create.requireViewById<View>(R.id.btnAddPhoto).performClick()
+        val shoot = shadowOf(create).nextStartedActivityForResult
+        val camera = Robolectric.buildActivity(PictureCameraActivity::class.java, shoot.intent).setup()
+            .also { openScreens.add(it) }.get()
+        val jpeg = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        camera.requireViewById<CameraView>(R.id.cameraView).deliverPicture(jpeg)
+        waitFor("the crop screen") {
+            shadowOf(camera).peekNextStartedActivityForResult()?.intent?.component?.className == CropImageActivity::class.java.name
+        }
+
+        val crop = shadowOf(camera).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
+        waitFor("the crop") { cropper.isFinishing }
+        shadowOf(camera).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        assertTrue(camera.isFinishing)
+        shadowOf(create).receiveResult(shoot.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        waitFor("the photo in the form") { create.requireViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
+    }
+
+    /** Job 15: a camera video is trimmed and goes up to Storage with the drop. */
+    @Test
+    fun job15_dropWithTrimmedCameraVideo() {
+        val create = createScreenAtHome()
+        create.requireViewById<TextView>(R.id.tiet).setText("Fountain")
+        create.requireViewById<View>(R.id.btnAddVideo).performClick()
+        val record = shadowOf(create).nextStartedActivityForResult
+        val camera = Robolectric.buildActivity(VideoCameraActivity::class.java, record.intent).setup()
+            .also { openScreens.add(it) }.get()
+        // The device's part: what the camera recorded, and what its decoders read from it.
+        val app = RuntimeEnvironment.getApplication()
+        val clip = File(app.cacheDir, "fountain.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val clipUri = Uri.fromFile(clip)
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, clipUri, null), format, clip.readBytes())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, clipUri), ShadowMediaPlayer.MediaInfo(3000, 0))
+        camera.requireViewById<CameraView>(R.id.cameraView).deliverVideo(clip)
+        waitFor("the recording") { camera.isFinishing }
+        shadowOf(create).receiveResult(record.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+
+        val trim = shadowOf(create).nextStartedActivityForResult
+        val trimmer = Robolectric.buildActivity(VideoTrimmerActivity::class.java, trim.intent).setup()
+            .also { openScreens.add(it) }.get()
+        shadowOf(trimmer.requireViewById<VideoView>(R.id.videoView)).onPreparedListener
+            .onPrepared(MediaPlayer.create(app, clipUri))
+        trimmer.requireViewById<View>(R.id.fab).performClick()
+        waitFor("the trim") { trimmer.isFinishing }
+        shadowOf(create).receiveResult(trim.intent, shadowOf(trimmer).resultCode, shadowOf(trimmer).resultIntent)
+        waitFor("the video in the form") { create.requireViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
+
+        create.requireViewById<View>(R.id.btnDrop).performClick()
+        waitFor("the drop to finish") { create.isFinishing }
+        val id = shadowOf(create).resultIntent
+            .getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
+        assertEquals("video", getMessage(id).getJSONObject("media").getString("type"))
+    }
+
     /** Job 16: the create screen previews the drop place with its street address. */
     @Test
     fun job16_locationPreviewShowsAddress() {
-        signUpRegistered(ann)
-        val main = startAppToHome().get()
-        val fab = dropButtonAtHome(main)
-        fab.performClick()
-        val create = nextScreen<CreateMessageActivity>(main).get()
+        val create = createScreenAtHome()
 
         val address = create.requireViewById<TextView>(R.id.tvAddress)
         waitFor("the address") { address.text.isNotEmpty() }
