@@ -9,6 +9,8 @@ import com.google.android.material.chip.Chip
 import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiManager
 import com.tormedex.msgdrops.framework.project.api.manager.routes.ReportApiManager
+import com.tormedex.msgdrops.framework.project.api.manager.routes.UserApiManager
+import com.tormedex.msgdrops.framework.project.extensions.view.getMessagesViewModel
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.mapdrop.HOME_LAT
 import com.tormedex.msgdrops.mapdrop.HOME_LNG
@@ -25,6 +27,7 @@ import com.tormedex.msgdrops.ui.view.activity.feature.profile.PublicProfileActiv
 import com.tormedex.msgdrops.ui.view.fragment.MessageDetailFragment
 import com.tormedex.msgdrops.ui.view.fragment.NotificationsFragment
 import com.tormedex.msgdrops.ui.view.fragment.bottomsheet.ReportMessageFragment
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
 import android.graphics.Bitmap
 import android.net.Uri
@@ -286,6 +289,29 @@ class DetailJobsTest {
         tapText(latestDialog().window!!.decorView, "Delete")
         waitFor("the screen to close") { screen.isFinishing }
         assertEquals("api_message_not_found", errorCode("message") { s, f -> MessagesApiManager().getMessage(id, s, f) })
+    }
+
+    /** A message whose author has since blocked me is refused, and opening it drops it from the local cache. */
+    @Test
+    fun blockedMessageLeavesTheCache() {
+        val id = bobDropsForAnn("Not for you")
+        val (main, _) = openAsAnn(id)
+        fun cached(): Boolean {
+            var found: Boolean? = null
+            main.getMessagesViewModel().get(id) { found = it != null }
+            waitFor("the cache") { found != null }
+            return found!!
+        }
+        assertTrue(cached())
+        val annUid = FirebaseAuth.getInstance().currentUser!!.uid
+        signInRegistered(bob)
+        answer<Any>("block") { s, f -> UserApiManager().blockUser(annUid, s, f) }
+        signInRegistered(ann)
+
+        MessageDetailActivity.start(main, id)
+        val screen = nextScreen<MessageDetailActivity>(main).get()
+        waitFor("the error") { screen.shown<MessageDetailFragment>()?.binding?.layoutError?.root?.visibility == View.VISIBLE }
+        assertFalse(cached())
     }
 
     /** A message that no longer exists shows its own error and no message. */
