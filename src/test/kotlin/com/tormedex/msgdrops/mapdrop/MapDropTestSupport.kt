@@ -50,8 +50,10 @@ fun waitFor(what: String, timeoutMs: Long = 10000, condition: () -> Boolean) {
     check(idleFor(condition, timeoutMs)) { "Timed out waiting for $what" }
 }
 
-/** The local backend serving, location permission granted and on. */
+/** The local backend serving, location permission granted and on, and the user's settings as installed. */
 fun startServices() {
+    // The prefs singleton outlives earlier tests in this JVM (a distance unit set by another test class).
+    UserPrefs.getInstance().clear()
     LocalBackend.reset()
     ApiClient.baseUrl = LocalBackend.start()
     val app = RuntimeEnvironment.getApplication()
