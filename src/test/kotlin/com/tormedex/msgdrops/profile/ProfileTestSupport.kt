@@ -27,6 +27,7 @@ class TestUser(val uid: String, val username: String, val token: String)
 object Backend {
 
     fun reset() {
+        UserPrefs.getInstance().clear() // the prefs singleton outlives earlier tests in this JVM
         ApiClient.baseUrl = LocalBackend.start()
         LocalBackend.reset()
         FirebaseAuth.getInstance().signOut()
