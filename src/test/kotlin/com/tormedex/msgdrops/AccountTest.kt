@@ -123,15 +123,19 @@ class AccountTest {
     }
 
     /** Logs in from the start page with email and password; returns the home screen. */
-    private fun logIn(email: String): Activity {
+    /** From the start, the login page filled in and sent. */
+    private fun submitLogin(email: String, password: String): Activity {
         val main = start()
         click(page<AccessStartFragment>(main).binding.btnLogin)
         val login = page<AccessLoginFragment>(main).binding
         type(login.etEmail, email)
         type(login.etPass, password)
         click(login.btnLogin)
-        waitFor { main.v<View>(R.id.flOverlay).visibility == View.GONE }
         return main
+    }
+
+    private fun logIn(email: String): Activity = submitLogin(email, password).also { main ->
+        waitFor { main.v<View>(R.id.flOverlay).visibility == View.GONE }
     }
 
     // ---- jobs ----
@@ -216,12 +220,7 @@ class AccountTest {
     fun job04_wrongPasswordStaysOnLogin() {
         val email = newEmail()
         registeredUser(email)
-        val main = start()
-        click(page<AccessStartFragment>(main).binding.btnLogin)
-        val login = page<AccessLoginFragment>(main).binding
-        type(login.etEmail, email)
-        type(login.etPass, "Wrong1234")
-        click(login.btnLogin)
+        val main = submitLogin(email, "Wrong1234")
         assertNull(auth.currentUser)
         assertEquals(1, welcomePager(main).currentItem)
     }

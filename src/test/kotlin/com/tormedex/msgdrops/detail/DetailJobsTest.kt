@@ -57,8 +57,6 @@ class DetailJobsTest {
 
     private val ann = uniqueName("annie")
     private val bob = uniqueName("bobby")
-    private val cat = uniqueName("catty")
-    private val dan = uniqueName("danny")
 
     @After
     fun tearDown() = LocalBackend.reset()
@@ -94,14 +92,19 @@ class DetailJobsTest {
         return main
     }
 
+    /** Bob drops [text] for Ann alone; Ann taps the invitation in her notifications. */
+    private fun annOpensBobsInvitation(text: String): MainActivity {
+        signUpRegistered(ann)
+        signUpRegistered(bob)
+        dropSharedWith(text, ann, visibility = "private")
+        signInRegistered(ann)
+        return tapFirstNotification()
+    }
+
     /** Job 18: tapping a notification opens the message's options sheet with its row, route map and options. */
     @Test
     fun job18_optionsSheetWithMiniMap() {
-        signUpRegistered(ann)
-        signUpRegistered(bob)
-        dropSharedWith("Treasure under the bench", ann, visibility = "private")
-        signInRegistered(ann)
-        val main = tapFirstNotification()
+        val main = annOpensBobsInvitation("Treasure under the bench")
         val sheet = main.optionsSheet()!!
         val texts = sheet.requireView().texts()
         assertTrue(texts.toString(), "@$bob invited you to a message" in texts)
@@ -127,11 +130,7 @@ class DetailJobsTest {
     /** Job 21: an invited user removes the invitation from the options sheet. */
     @Test
     fun job21_removeInvitation() {
-        signUpRegistered(ann)
-        signUpRegistered(bob)
-        dropSharedWith("Just for Ann", ann, visibility = "private")
-        signInRegistered(ann)
-        val main = tapFirstNotification()
+        val main = annOpensBobsInvitation("Just for Ann")
         tapText(main.optionsSheet()!!.requireView(), "Remove invitation")
         tapText(latestDialog().window!!.decorView, "Remove invitation")
         waitFor("the invitation gone") {

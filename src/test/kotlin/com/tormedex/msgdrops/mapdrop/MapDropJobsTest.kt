@@ -15,6 +15,7 @@ import com.google.android.material.chip.ChipGroup
 import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.detail.uniqueName
 import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiManager
+import com.tormedex.msgdrops.framework.project.model.MessageDrop
 import com.tormedex.msgdrops.framework.project.prefs.usecase.MessageDraftPrefs
 import com.tormedex.msgdrops.ui.view.activity.feature.CreateMessageActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.MessageDetailActivity
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -89,6 +91,29 @@ class MapDropJobsTest {
         return nextScreen<CreateMessageActivity>(main).get()
     }
 
+    /** The screen that [request] started, built and shown as the system would. */
+    private inline fun <reified T : Activity> screenFor(request: IntentForResult): T =
+        Robolectric.buildActivity(T::class.java, request.intent).setup().also { openScreens.add(it) }.get()
+
+    /** Hands [screen]'s result back to [caller], which started it with [request]. */
+    private fun returnResult(screen: Activity, caller: Activity, request: IntentForResult) =
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+
+    /** Confirms the crop screen that [caller] started with [request]; its result goes back to [caller]. */
+    private fun confirmCrop(caller: Activity, request: IntentForResult) {
+        val cropper = screenFor<CropImageActivity>(request)
+        cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
+        waitFor("the crop") { cropper.isFinishing }
+        returnResult(cropper, caller, request)
+    }
+
+    /** Drops what the create screen holds; returns the message as the backend keeps it. */
+    private fun drop(create: CreateMessageActivity): JSONObject {
+        create.requireViewById<View>(R.id.btnDrop).performClick()
+        waitFor("the drop to finish") { create.isFinishing }
+        return getMessage(shadowOf(create).resultIntent.getParcelableExtra<MessageDrop>("message")!!.id)
+    }
+
     private fun getMessage(id: String): JSONObject {
         var message: JSONObject? = null
         MessagesApiManager().getMessage(id, { message = it }, { throw AssertionError("get $id: $it") })
@@ -135,18 +160,13 @@ class MapDropJobsTest {
         shareWith.text = "$bob "
         assertEquals(1, create.requireViewById<ChipGroup>(R.id.cgShareWith).childCount)
         waitFor("$bob found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == bob }
-        create.requireViewById<View>(R.id.btnDrop).performClick()
-
-        waitFor("the drop to finish") { create.isFinishing }
-        val result = shadowOf(create).resultIntent
+        val stored = drop(create)
         assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
-        val id = result.getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
-        val stored = getMessage(id)
         assertEquals("Gelato here", stored.getString("text"))
         assertEquals("followers", stored.getString("visibility"))
         assertEquals(bob, stored.getJSONArray("shared_with").getString(0))
 
-        shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, result)
+        shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(create).resultIntent)
         waitFor("the new drop on the map") { markers(main).size == 1 }
     }
 
@@ -165,18 +185,10 @@ class MapDropJobsTest {
             Intent().setDataAndType(Uri.fromFile(photo), "image/png"))
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        val crop = shadowOf(create).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
-        waitFor("the crop") { cropper.isFinishing }
-        shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        confirmCrop(create, shadowOf(create).nextStartedActivityForResult)
         waitFor("the photo in the form") { create.requireViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
 
-        create.requireViewById<View>(R.id.btnDrop).performClick()
-        waitFor("the drop to finish") { create.isFinishing }
-        val id = shadowOf(create).resultIntent
-            .getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
-        assertEquals("photo", getMessage(id).getJSONObject("media").getString("type"))
+        assertEquals("photo", drop(create).getJSONObject("media").getString("type"))
     }
 
     /** Job 15: a camera photo is cropped on the camera screen and comes back to the form. */
@@ -186,8 +198,7 @@ class MapDropJobsTest {
         shadowOf(create.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         create.requireViewById<View>(R.id.btnAddPhoto).performClick()
         val shoot = shadowOf(create).nextStartedActivityForResult
-        val camera = Robolectric.buildActivity(PictureCameraActivity::class.java, shoot.intent).setup()
-            .also { openScreens.add(it) }.get()
+        val camera = screenFor<PictureCameraActivity>(shoot)
         val jpeg = ByteArrayOutputStream().also {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }.toByteArray()
@@ -195,14 +206,9 @@ class MapDropJobsTest {
         waitFor("the crop screen") {
             shadowOf(camera).peekNextStartedActivityForResult()?.intent?.component?.className == CropImageActivity::class.java.name
         }
-
-        val crop = shadowOf(camera).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        cropper.window.decorView.descendants().filterIsInstance<android.widget.Button>().single().performClick()
-        waitFor("the crop") { cropper.isFinishing }
-        shadowOf(camera).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        confirmCrop(camera, shadowOf(camera).nextStartedActivityForResult)
         assertTrue(camera.isFinishing)
-        shadowOf(create).receiveResult(shoot.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        returnResult(camera, create, shoot)
         waitFor("the photo in the form") { create.requireViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
     }
 
@@ -213,8 +219,7 @@ class MapDropJobsTest {
         create.requireViewById<TextView>(R.id.tiet).setText("Fountain")
         create.requireViewById<View>(R.id.btnAddVideo).performClick()
         val record = shadowOf(create).nextStartedActivityForResult
-        val camera = Robolectric.buildActivity(VideoCameraActivity::class.java, record.intent).setup()
-            .also { openScreens.add(it) }.get()
+        val camera = screenFor<VideoCameraActivity>(record)
         // The device's part: what the camera recorded, and what its decoders read from it.
         val app = RuntimeEnvironment.getApplication()
         val clip = File(app.cacheDir, "fountain.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
@@ -224,23 +229,18 @@ class MapDropJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, clipUri), ShadowMediaPlayer.MediaInfo(3000, 0))
         camera.requireViewById<CameraView>(R.id.cameraView).deliverVideo(clip)
         waitFor("the recording") { camera.isFinishing }
-        shadowOf(create).receiveResult(record.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        returnResult(camera, create, record)
 
         val trim = shadowOf(create).nextStartedActivityForResult
-        val trimmer = Robolectric.buildActivity(VideoTrimmerActivity::class.java, trim.intent).setup()
-            .also { openScreens.add(it) }.get()
+        val trimmer = screenFor<VideoTrimmerActivity>(trim)
         shadowOf(trimmer.requireViewById<VideoView>(R.id.videoView)).onPreparedListener
             .onPrepared(MediaPlayer.create(app, clipUri))
         trimmer.requireViewById<View>(R.id.fab).performClick()
         waitFor("the trim") { trimmer.isFinishing }
-        shadowOf(create).receiveResult(trim.intent, shadowOf(trimmer).resultCode, shadowOf(trimmer).resultIntent)
+        returnResult(trimmer, create, trim)
         waitFor("the video in the form") { create.requireViewById<View>(R.id.clMedia).visibility == View.VISIBLE }
 
-        create.requireViewById<View>(R.id.btnDrop).performClick()
-        waitFor("the drop to finish") { create.isFinishing }
-        val id = shadowOf(create).resultIntent
-            .getParcelableExtra<com.tormedex.msgdrops.framework.project.model.MessageDrop>("message")!!.id
-        assertEquals("video", getMessage(id).getJSONObject("media").getString("type"))
+        assertEquals("video", drop(create).getJSONObject("media").getString("type"))
     }
 
     /** Job 16: the create screen previews the drop place with its street address. */
