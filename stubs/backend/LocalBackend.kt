@@ -392,12 +392,12 @@ object LocalBackend {
         return mapOf("id" to id, "photo_upload_path" to PHOTO_UPLOAD_PATH, "video_upload_path" to VIDEO_UPLOAD_PATH)
     }
 
-    private fun sharedWith(r: Request): MutableList<String> {
+    /** The asked usernames ('@' and case dropped) that belong to a user, and those that don't. */
+    private fun sharedWith(r: Request): Pair<MutableList<String>, List<String>> {
         @Suppress("UNCHECKED_CAST")
         val names = ((r.body["shared_with"] as? List<Any?>) ?: emptyList()).map { it.toString().removePrefix("@").lowercase() }.distinct()
-        val unknown = names.filter { name -> users.values.none { it.username.equals(name, true) } }
-        if (unknown.isNotEmpty()) throw ApiError(400, "message_username_not_found", "Unknown usernames: ${unknown.joinToString()}")
-        return names.toMutableList()
+        val (known, unknown) = names.partition { name -> users.values.any { it.username.equals(name, true) } }
+        return known.toMutableList() to unknown
     }
 
     private fun createMessage(r: Request): Any {
@@ -418,8 +418,9 @@ object LocalBackend {
             visibility = body.string("visibility")!!
             this.latitude = latitude.toDouble()
             this.longitude = longitude.toDouble()
-            sharedWith = sharedWith(r)
         }
+        val (known, unknown) = sharedWith(r)
+        m.sharedWith = known
         mediaType?.let { type ->
             FirebaseHooks.storageFile((if (type == "photo") PHOTO_UPLOAD_PATH else VIDEO_UPLOAD_PATH) + "/" + m.id)?.let { file ->
                 m.mediaType = type
@@ -434,7 +435,7 @@ object LocalBackend {
         invited.forEach { notify(it, "new_message_shared_with", m.uid, m) }
         if (m.visibility != "private") follows.filter { it.second == m.uid && it.first !in invited }
             .forEach { notify(it.first, "new_message_ifollow", m.uid, m) }
-        return messageJson(m, r.uid)
+        return messageJson(m, r.uid) + ("invalid_usernames" to unknown)
     }
 
     /** A copy of the photo at most 256 px wide, as a file:// URI; the photo itself when it can't be read. */
@@ -460,7 +461,7 @@ object LocalBackend {
             if (it !in VISIBILITIES) throw ApiError(400, "request_invalid_body", "Unknown visibility $it")
             m.visibility = it
         }
-        if (r.body.containsKey("shared_with")) m.sharedWith = sharedWith(r)
+        if (r.body.containsKey("shared_with")) m.sharedWith = sharedWith(r).first
         m.updatedOn = now()
         return messageJson(m, r.uid)
     }

@@ -122,7 +122,6 @@ class AccountTest {
         auth.signOut()
     }
 
-    /** Logs in from the start page with email and password; returns the home screen. */
     /** From the start, the login page filled in and sent. */
     private fun submitLogin(email: String, password: String): Activity {
         val main = start()
@@ -134,6 +133,7 @@ class AccountTest {
         return main
     }
 
+    /** Logs in from the start page with email and password; returns the home screen. */
     private fun logIn(email: String): Activity = submitLogin(email, password).also { main ->
         waitFor { main.v<View>(R.id.flOverlay).visibility == View.GONE }
     }
@@ -227,7 +227,7 @@ class AccountTest {
 
     @Test
     fun job05_googleSignInRegistersAndAsksForAUsername() {
-        GoogleSignIn.nextAccount = GoogleSignInAccount("g1", "grace@mail.example", "Grace Hopper", "Grace", "Hopper", null)
+        GoogleSignIn.nextAccount = GoogleSignInAccount("g1", "grace@mail.example", "Grace Hopper", null, null, null)
         val main = start()
         click(page<AccessStartFragment>(main).binding.btnGoogle)
         val started = shadowOf(main).nextStartedActivityForResult
@@ -238,16 +238,22 @@ class AccountTest {
     }
 
     @Test
-    fun job05_cancelledGoogleSignInGivesTheStartPageBack() {
+    fun job05and06_cancelledSocialSignInGivesTheStartPageBack() {
         val main = start()
-        val google = page<AccessStartFragment>(main).binding.btnGoogle
-        click(google)
-        assertEquals("", google.text.toString())
-        val started = shadowOf(main).nextStartedActivityForResult
+        val buttons = page<AccessStartFragment>(main).binding
+        click(buttons.btnGoogle)
+        assertEquals("", buttons.btnGoogle.text.toString())
+        var started = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         idle(500)
         assertNull(auth.currentUser)
-        assertEquals(main.getString(R.string.continue_with_google), google.text.toString())
+        assertEquals(main.getString(R.string.continue_with_google), buttons.btnGoogle.text.toString())
+        click(buttons.btnFacebook)
+        started = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        idle(500)
+        assertEquals(main.getString(R.string.continue_with_facebook), buttons.btnFacebook.text.toString())
+        assertTrue(buttons.btnGoogle.isEnabled && buttons.btnSignup.isEnabled && buttons.btnLogin.isEnabled)
     }
 
     @Test
@@ -299,6 +305,8 @@ class AccountTest {
         type(reset.et, email)
         click(reset.btnSend)
         assertEquals(main.getString(R.string.reset_password_sent), ShadowToast.getTextOfLatestToast())
+        click(main.v<View>(R.id.flOverlay).v(R.id.ibBack))
+        assertEquals("the back arrow goes back to the login page", 1, welcomePager(main).currentItem)
     }
 
     @Test
@@ -317,7 +325,8 @@ class AccountTest {
         assertTrue("a resend counts down again", button.isEnabled)
         auth.markEmailVerified(auth.currentUser!!.uid)
         idle(2_000)
-        assertEquals(AuthActivity::class.java.name, shadowOf(verification).nextStartedActivity.component!!.className)
+        val started = generateSequence { shadowOf(verification).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals("one verifier after a resend", 1, started.count { it == AuthActivity::class.java.name })
     }
 
     @Test

@@ -71,7 +71,9 @@ class NotificationJobsTest {
 
     private fun NotificationsFragment.rows() = binding.rv.texts()
 
-    private fun NotificationsFragment.banner() = (binding.tsLatestNotifications.currentView as TextView).text.toString()
+    /** The banner's latest text. Robolectric's ViewAnimator shadow keeps its own displayed child, so
+     *  TextSwitcher.setText, which reads the real one, writes every text into the same (next) view. */
+    private fun NotificationsFragment.banner() = (binding.tsLatestNotifications.nextView as TextView).text.toString()
 
     /** Job 30: the sheet lists the notifications; tapping one marks it seen and opens what it is about. */
     @Test
@@ -101,13 +103,13 @@ class NotificationJobsTest {
         waitFor("all seen on the backend") { (0 until 2).all { backendNotifications().getJSONObject(it).getBoolean("seen") } }
     }
 
-    /** Job 32: a push reaches the local database, the list and the live banner. */
+    /** Job 32: a push reaches the local database, the list and the live banner, over an earlier notification. */
     @Test
     fun job32_pushShowsInBannerAndList() {
-        val annUid = annFollowedBy()
+        val annUid = annFollowedBy(bob)
         val main = startAppToHome().get()
         val sheet = main.notificationsSheet()
-        waitFor("the empty list") { sheet.binding.tvEmpty.isShown }
+        waitFor("the earlier notification") { sheet.banner() == "@$bob follows you now" }
         // The backend's own notification, as its push carries it.
         signUpRegistered(dan)
         answer<JSONObject>("follow") { s, f -> ProfileApiManager().follow(annUid, s, f) }

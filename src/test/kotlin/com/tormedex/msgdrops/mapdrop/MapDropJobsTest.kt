@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.net.Uri
@@ -17,6 +18,7 @@ import com.tormedex.msgdrops.detail.uniqueName
 import com.tormedex.msgdrops.framework.project.api.manager.routes.MessagesApiManager
 import com.tormedex.msgdrops.framework.project.model.MessageDrop
 import com.tormedex.msgdrops.framework.project.prefs.usecase.MessageDraftPrefs
+import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
 import com.tormedex.msgdrops.ui.view.activity.feature.CreateMessageActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.MessageDetailActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.VideoTrimmerActivity
@@ -146,25 +148,31 @@ class MapDropJobsTest {
         val main = mainController.get()
         val fab = dropButtonAtHome(main)
 
+        // A name kept from an earlier drop whose user has since changed it.
+        UserPrefs.getInstance().shareWithUsernames = "renamed_since"
         fab.performClick()
         var create = nextScreen<CreateMessageActivity>(main).get()
         create.requireViewById<TextView>(R.id.tiet).setText("Gelato here")
+        val shareWith = create.requireViewById<TextView>(R.id.etShareWith)
+        shareWith.text = "$bob "
+        waitFor("$bob found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == bob }
         create.requireViewById<View>(R.id.ibBack).performClick()
         fab.performClick()
         create = nextScreen<CreateMessageActivity>(main).get()
         val text = create.requireViewById<TextView>(R.id.tiet)
         assertEquals("Gelato here", text.text.toString())
+        assertEquals("the draft's names come back", 1, create.requireViewById<ChipGroup>(R.id.cgShareWith).childCount)
+        create.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 
         create.requireViewById<View>(R.id.btnVisibilityFollowers).performClick()
-        val shareWith = create.requireViewById<TextView>(R.id.etShareWith)
-        shareWith.text = "$bob "
-        assertEquals(1, create.requireViewById<ChipGroup>(R.id.cgShareWith).childCount)
-        waitFor("$bob found and kept in the draft") { MessageDraftPrefs.instance.sharedWith == bob }
+        create.requireViewById<TextView>(R.id.etShareWith).text = "renamed_since "
+        waitFor("both names in the draft") { MessageDraftPrefs.instance.sharedWith.split(",").size == 2 }
         val stored = drop(create)
         assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
         assertEquals("Gelato here", stored.getString("text"))
         assertEquals("followers", stored.getString("visibility"))
         assertEquals(bob, stored.getJSONArray("shared_with").getString(0))
+        assertEquals(listOf("@renamed_since"), shadowOf(create).resultIntent.getStringArrayExtra("invalid_usernames")!!.toList())
 
         shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(create).resultIntent)
         waitFor("the new drop on the map") { markers(main).size == 1 }

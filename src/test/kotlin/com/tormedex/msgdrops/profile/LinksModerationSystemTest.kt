@@ -117,6 +117,7 @@ class LinksModerationSystemTest {
         LocalBackend.apiDisabled = true
         val main = open(AuthActivity::class.java).next(MainActivity::class.java)
         waitFor { main.shows(main.getString(R.string.error_api_disabled)) }
+        assertTrue("the overlay covers the map", main.binding.layoutError.root.run { isClickable && background != null })
         main.tap(main.getString(R.string.exit))
         assertTrue(main.isFinishing)
     }

@@ -33,7 +33,10 @@ class ProfileListsTest {
 
     private val BaseListActivity<*>.list: RecyclerView get() = binding.rvl.rv
 
-    private fun BaseListActivity<*>.rows(count: Int) = waitFor { list.adapter?.itemCount == count && list.childCount > 0 }
+    private fun BaseListActivity<*>.rows(count: Int) {
+        waitFor { list.adapter?.itemCount == count && list.childCount > 0 }
+        assertTrue("a row is shorter than the list", list.getChildAt(0).height < list.height)
+    }
 
     // Job 38: my messages list shows my drops; a row opens the message options.
     @Test

@@ -127,9 +127,9 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
             if (atTop) binding.rv.smoothScrollToPosition(0)
             binding.clpLayout.clp.gone()
             binding.tvEmpty.setVisible(it.isEmpty())
-            // Guards it[0] against an empty list.
+            // Guards against an empty list. Room gives insert order, so the newest is looked up.
             if (it.isNotEmpty()) {
-                notificationBarManager.show(it[0])
+                notificationBarManager.show(it.maxBy { notification -> notification.createdOn })
             }
             onDataUpdated()
         }

@@ -78,9 +78,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding>() {
 
     private fun initBackBtn(binding: FragmentWelcomeBinding) {
         binding.ibBack.setOnClickListener {
-            // Steps back one index, so the page it lands on depends on the numeric order of the
-            // page constants rather than on the flow that led here.
-            binding.vp.currentItem = binding.vp.currentItem - 1
+            goBack()
         }
     }
 

@@ -149,6 +149,7 @@ class AccessStartFragment : BaseAccessSocialFragment<FragmentAccessStartBinding>
     private fun stopLoader() = binding.apply {
         btnFacebook.revertAnimation()
         btnGoogle.revertAnimation()
+        btnFacebook.enableAlpha()
         btnGoogle.enableAlpha()
         btnSignup.enableAlpha()
         btnLogin.enableAlpha()

@@ -115,11 +115,13 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
             "photo" -> mediaFragment.updateFromTempPhoto()
             "video" -> mediaFragment.updateFromTempVideo()
         }
+        // Read before setText, whose watcher saves the draft with the still-empty usernames.
+        val sharedWith = prefs.sharedWith
         binding.tiet.setText(prefs.text)
         // "".split(",") yields [""], so a blank value is skipped to avoid restoring one empty
         // username.
-        if (prefs.sharedWith.isNotBlank()) {
-            shareWithFragment.setUsernames(prefs.sharedWith.split(","))
+        if (sharedWith.isNotBlank()) {
+            shareWithFragment.setUsernames(sharedWith.split(","))
         }
     }
 

@@ -59,7 +59,7 @@ class LoginRegisterWithFacebook(
                 }
 
                 override fun onCancel() {
-
+                    failure(LocalError(LocalError.AUTH_ERROR_LOGIN_FACEBOOK))
                 }
 
                 override fun onError(e: FacebookException) {

@@ -59,7 +59,7 @@ class LoginRegisterWithGoogle(
                 context.lastName = lName
             }
             name != null -> {
-                if (name.size == 1) {
+                if (name.isNotEmpty()) {
                     context.firstName = name[0]
                 }
                 if (name.size > 1) {

@@ -52,6 +52,7 @@ class EmailVerificationActivity : BaseActivity<ActivityEmailVerificationBinding>
     super.onCreate(savedInstanceState)
 
     sendEmailVerificationPerform()
+    initVerifier()
 
     initClCounter()
     initBtn()
@@ -108,7 +109,9 @@ class EmailVerificationActivity : BaseActivity<ActivityEmailVerificationBinding>
     sendEmailVerification({
       Toast.makeText(this, R.string.verification_was_sent_to_your_email, Toast.LENGTH_SHORT).show()
     }, {})
+  }
 
+  private fun initVerifier() {
     EmailVerifier(object : EmailVerifier.Listener {
       override fun onSuccess() {
         // Clears this task so Back cannot return to verification.
