@@ -67,7 +67,8 @@ fun Fragment.openImageIntent(requestCode: Int, outputUri: Uri) {
 
 fun Fragment.pickMediaFromGallery(requestCode: Int) {
 	var galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-	galleryIntent.type = "image/* video/*"
+	galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "*/*")
+	galleryIntent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
 
 	val chooserIntent = Intent.createChooser(galleryIntent, "Select Source")
 
