@@ -348,13 +348,14 @@ fun ImageView.setMonochromeFilter() {
 
 fun ImageView.setGrayScaleFilter() {
     val matrix = ColorMatrix()
+    matrix.setSaturation(0f)
     colorFilter = ColorMatrixColorFilter(matrix)
 }
 
 fun ImageView.disableFilter() {
     val matrix = ColorMatrix()
-    // Change to gray scale
-    matrix.setSaturation(0f)
+    // Keep original colors
+    matrix.setSaturation(1f)
     val filterMatrix = ColorMatrix()
     filterMatrix.setScale(1.0f, 1.0f, 1.0f, 1.0f)
     // Concatenate previous matrix
