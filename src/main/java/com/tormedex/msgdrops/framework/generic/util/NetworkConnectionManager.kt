@@ -26,6 +26,11 @@ class NetworkConnectionManager(
     private var lastState: Int = STATE_AVAILABLE
 
     /**
+     * Qualifying networks currently reported as available.
+     */
+    private val availableNetworks = HashSet<Network>()
+
+    /**
      * Several transport types match any of them, so either a cellular or a Wi-Fi network
      * qualifies.
      */
@@ -44,10 +49,12 @@ class NetworkConnectionManager(
     fun disable() {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.unregisterNetworkCallback(this)
+        availableNetworks.clear()
     }
 
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
+        availableNetworks.add(network)
         onStatePerform(STATE_AVAILABLE) { listener.onAvailable() }
     }
 
@@ -58,7 +65,10 @@ class NetworkConnectionManager(
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        onStatePerform(STATE_LOST) { listener.onLost() }
+        availableNetworks.remove(network)
+        if (availableNetworks.isEmpty()) {
+            onStatePerform(STATE_LOST) { listener.onLost() }
+        }
     }
 
     override fun onLosing(network: Network, maxMsToLive: Int) {
