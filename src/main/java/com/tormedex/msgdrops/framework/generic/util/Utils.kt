@@ -320,10 +320,10 @@ object Utils {
     }
 
     fun convertRgbToHue(r: Int, g: Int, b: Int): Int {
-        return Math.atan2(Math.sqrt(3.0) * (g - b), (
+        return Math.toDegrees(Math.atan2(Math.sqrt(3.0) * (g - b), (
                 r.toDouble())
                 - g - b
-        ).toInt()
+        )).toInt()
     }
 
     /**
@@ -508,8 +508,12 @@ object Utils {
                 connection.setRequestProperty("User-Agent", "Test")
                 connection.setRequestProperty("Connection", "close")
                 connection.connectTimeout = 20 * 1000 // 20s
-                connection.connect()
-                return connection.responseCode == 200
+                try {
+                    connection.connect()
+                    return connection.responseCode == 200
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: IOException) {
                 SLog.e("Error checking internet connection", e)
             } catch (e: Exception) {
@@ -774,9 +778,9 @@ object Utils {
     fun getHexFromColor(color: Int): String? {
         // Remove the alpha part with 0xff000000  --> 0xffxxxxxx;
         val hex = Integer.toHexString(color)
-        // 0xFF112233 gives "ffffff112233"'s first two chars dropped, i.e. "112233"; the two chars
-        // removed are the alpha digits of an eight-digit string.
-        return if (hex.length > 1) hex.substring(2) else "000000"
+        // 0xFF112233 gives "ff112233" with its first two chars dropped, i.e. "112233"; the two
+        // chars removed are the alpha digits, once the string is padded to eight digits.
+        return if (hex.length > 1) hex.padStart(8, '0').substring(2) else "000000"
     }
 
     fun getHexFromColorWithAlpha(color: Int): String? {
@@ -867,14 +871,14 @@ object Utils {
         //Create a orthogonal from v1 to v2 = f(x) = kx + b
         val k = -1 / ((lp2.longitude - lp1.longitude) / (lp2.latitude - lp1.latitude)) // slope
         val b = k * lp1.latitude - lp1.longitude
-        // Divided by the distance of outP from the origin
+        // Divided by sqrt(k^2 + 1)
         val distance =
             Math.abs(
                 (outP.longitude - outP.latitude * k + b) / Math.sqrt(
                     Math.pow(
-                        outP.latitude,
+                        k,
                         2.0
-                    ) + Math.pow(outP.longitude, 2.0)
+                    ) + 1.0
                 )
             )
         return distance
@@ -982,7 +986,7 @@ object Utils {
     fun decimalToDMS(coord: Double): String {
         // Values are truncated, not rounded, and only the degrees carry the sign: 10.25 gives
         // 10°15'0" and -10.25 gives -10°15'0".
-        val degrees = coord.toInt().toString()
+        val degrees = if (coord < 0 && coord > -1) "-0" else coord.toInt().toString()
         val minutesDecimal = coord % 1 * 60
         val minutes = minutesDecimal.toInt()
         val seconds = (minutesDecimal % 1 * 60).toInt()
@@ -990,7 +994,7 @@ object Utils {
     }
 
     fun decimalToDM(coord: Double): String {
-        val output: String = coord.toInt().toString()
+        val output: String = if (coord < 0 && coord > -1) "-0" else coord.toInt().toString()
         // 10.25 gives "10°15'".
         val minutes = (coord % 1 * 60).toInt()
         return "$output°${abs(minutes)}'"
@@ -1050,19 +1054,23 @@ object Utils {
     }
 
     /**
-     * Closes both streams after a successful copy, so the caller does not own `in` afterwards.
+     * Closes both streams, so the caller does not own `in` afterwards.
      * Errors are printed and swallowed, and the caller gets no signal that a copy failed.
      */
     fun copyfile(`in`: InputStream, dstFile: File?) {
         try {
-            val out: OutputStream = FileOutputStream(dstFile)
-            val buf = ByteArray(1024)
-            var len: Int
-            while (`in`.read(buf).also { len = it } > 0) {
-                out.write(buf, 0, len)
+            `in`.use {
+                val out: OutputStream = FileOutputStream(dstFile)
+                out.use {
+                    val buf = ByteArray(1024)
+                    var len: Int
+                    while (`in`.read(buf).also { len = it } > 0) {
+                        out.write(buf, 0, len)
+                    }
+                    `in`.close()
+                    out.close()
+                }
             }
-            `in`.close()
-            out.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1093,33 +1101,40 @@ object Utils {
             CompressedObject = FileInputStream(path + zipname)
             val zinputstream =
                 ZipInputStream(BufferedInputStream(CompressedObject))
-            val data = ByteArray(1024)
-            while (true) {
-                val zentry = zinputstream.nextEntry ?: break
-                //Get the Zip Entry Name
-                val entryName = zentry.name
-                // Every entry is checked before anything is written for it. An entry whose
-                // canonical path leaves baseDir aborts the whole call with false, and entries
-                // extracted earlier stay on disk.
-                if (!isInsideDir(baseDir, File(path + entryName))) {
-                    zinputstream.close()
-                    throw IOException("Zip entry is outside of the target dir: $entryName")
-                }
-                if (zentry.isDirectory) {
-                    File(path + entryName).mkdirs()
-                } else {
-                    val fout = FileOutputStream(path + entryName)
-                    var count: Int
-                    while (zinputstream.read(data).also { count = it } != -1) {
-                        //Write data to file
-                        fout.write(data, 0, count)
+            try {
+                val data = ByteArray(1024)
+                while (true) {
+                    val zentry = zinputstream.nextEntry ?: break
+                    //Get the Zip Entry Name
+                    val entryName = zentry.name
+                    // Every entry is checked before anything is written for it. An entry whose
+                    // canonical path leaves baseDir aborts the whole call with false, and entries
+                    // extracted earlier stay on disk.
+                    if (!isInsideDir(baseDir, File(path + entryName))) {
+                        zinputstream.close()
+                        throw IOException("Zip entry is outside of the target dir: $entryName")
                     }
-                    fout.close()
-                    zinputstream.closeEntry()
+                    if (zentry.isDirectory) {
+                        File(path + entryName).mkdirs()
+                    } else {
+                        val fout = FileOutputStream(path + entryName)
+                        try {
+                            var count: Int
+                            while (zinputstream.read(data).also { count = it } != -1) {
+                                //Write data to file
+                                fout.write(data, 0, count)
+                            }
+                        } finally {
+                            fout.close()
+                        }
+                        zinputstream.closeEntry()
+                    }
                 }
+                zinputstream.close()
+                return true
+            } finally {
+                zinputstream.close()
             }
-            zinputstream.close()
-            return true
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -1139,33 +1154,40 @@ object Utils {
         try {
             val fis = FileInputStream(kmzFile)
             val zis = ZipInputStream(BufferedInputStream(fis))
-            var kmlFile: File? = null
-            //get the zipped kmz
-            var ze = zis.nextEntry
-            if (ze != null) {
-                val fileName = ze.name
-                val isDirectory = ze.isDirectory
-                if (isDirectory) { // Must be a folder
-                    return null
+            try {
+                var kmlFile: File? = null
+                //get the zipped kmz
+                var ze = zis.nextEntry
+                if (ze != null) {
+                    val fileName = ze.name
+                    val isDirectory = ze.isDirectory
+                    if (isDirectory) { // Must be a folder
+                        return null
+                    }
+                    kmlFile = File(kmzFile.parent, fileName)
+                    val baseDir = kmzFile.absoluteFile.parentFile ?: File(kmzFile.absolutePath)
+                    if (!isInsideDir(baseDir, kmlFile)) {
+                        zis.close()
+                        return null
+                    }
+                    val bufferSize = 1024
+                    val buffer = ByteArray(bufferSize)
+                    val fos = FileOutputStream(kmlFile)
+                    try {
+                        var len = 0
+                        while (zis.read(buffer).also { len = it } != -1) {
+                            fos.write(buffer, 0, len)
+                        }
+                    } finally {
+                        fos.close()
+                    }
+                    zis.closeEntry()
                 }
-                kmlFile = File(kmzFile.parent, fileName)
-                val baseDir = kmzFile.absoluteFile.parentFile ?: File(kmzFile.absolutePath)
-                if (!isInsideDir(baseDir, kmlFile)) {
-                    zis.close()
-                    return null
-                }
-                val bufferSize = 1024
-                val buffer = ByteArray(bufferSize)
-                val fos = FileOutputStream(kmlFile)
-                var len = 0
-                while (zis.read(buffer).also { len = it } != -1) {
-                    fos.write(buffer, 0, len)
-                }
-                fos.close()
-                zis.closeEntry()
+                zis.close()
+                return kmlFile
+            } finally {
+                zis.close()
             }
-            zis.close()
-            return kmlFile
         } catch (e: IOException) {
             e.printStackTrace()
             return null
