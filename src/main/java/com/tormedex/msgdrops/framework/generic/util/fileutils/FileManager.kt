@@ -6,6 +6,7 @@ import android.media.ThumbnailUtils
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Size
+import android.webkit.MimeTypeMap
 import java.io.File
 
 /**
@@ -35,7 +36,8 @@ object FileManager {
      */
     fun getThumbnail(context: Context, uri: Uri): Bitmap? {
         val file = getFile(context, uri) ?: return null
-        val type = context.contentResolver.getType(uri) ?: ""
+        val type = context.contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: ""
         return try {
             if (type.startsWith("video")) ThumbnailUtils.createVideoThumbnail(file, Size(512, 512), null)
             else ThumbnailUtils.createImageThumbnail(file, Size(512, 512), null)
