@@ -49,7 +49,7 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
                 // it is saved in prefs and reused.
                 if(notificationToken.isBlank()){
                     val taskMessagingToken = FirebaseMessaging.getInstance().token
-                    notificationToken = Tasks.await(taskMessagingToken)
+                    notificationToken = Tasks.await(taskMessagingToken, 3000*2, TimeUnit.MILLISECONDS)
                     ProfilePrefs.instance.notificationToken = notificationToken
                 }
                 SLog.d("Notifications Messaging TOKEN:(time= ${SystemClock.uptimeMillis() - timeStartTokenMessaging} ms)")
@@ -66,12 +66,12 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
                         .addCache()
                         .build()
 
-                chain.withConnectTimeout(10, TimeUnit.MINUTES)
+                val timedChain = chain.withConnectTimeout(10, TimeUnit.MINUTES)
                         .withWriteTimeout(10, TimeUnit.MINUTES)
                         .withReadTimeout(10, TimeUnit.MINUTES)
 
 
-                return chain.proceed(request)
+                return timedChain.proceed(request)
             } catch (e: TimeoutException) {
                 e.log()
                 // This is also the message for the generic catch below, which leaves msgError at
@@ -93,7 +93,8 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
         if(context is Activity){
             // Shown only when the interceptor was built with an Activity. With any other context
             // the fallback is silent.
-            Toast.makeText(context, context.getString(msgError), Toast.LENGTH_SHORT).show()
+            val msgText = context.getString(msgError)
+            context.runOnUiThread { Toast.makeText(context, msgText, Toast.LENGTH_SHORT).show() }
         }
         val original2 = chain.request()
         // This rebuilt request carries none of the headers above, not even Cache-Control.
