@@ -50,7 +50,7 @@ abstract class AppDatabase : RoomDatabase() {
             get() {
                 if (instance == null) {
                     synchronized(this) {
-                        instance = Room
+                        if (instance == null) instance = Room
                             .databaseBuilder(App.getInstance(), AppDatabase::class.java, DB_NAME)
                             .fallbackToDestructiveMigration()
                             .addCallback(DatabaseCallback())
