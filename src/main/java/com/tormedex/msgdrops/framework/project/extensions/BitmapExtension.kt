@@ -6,6 +6,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 fun Bitmap.downscaleToMaxAllowedDimension(maxWidth: Int): Bitmap {
+    if (maxOf(width, height) <= maxWidth) return this
     val outWidth: Int
     val outHeight: Int
     if (width > height) {
