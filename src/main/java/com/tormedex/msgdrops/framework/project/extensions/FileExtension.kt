@@ -24,7 +24,7 @@ fun File.getImageDimensions(): Size {
     val bmOptions = BitmapFactory.Options()
     bmOptions.inJustDecodeBounds = true
     val inputStream = FileInputStream(this)
-    BitmapFactory.decodeStream(inputStream, null, bmOptions)
+    inputStream.use { BitmapFactory.decodeStream(it, null, bmOptions) }
     val exif = ExifInterface(this)
     // A missing tag yields -1, which falls into the unrotated branch.
     val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1)
@@ -67,9 +67,11 @@ fun File.resizeBitmap(maxWidth: Int, outputFile: File): Boolean {
         val rotatedResizedBitmap = TransformationUtils.rotateImageExif(BitmapPoolAdapter(),
             resizedBitmap, orientation)
         val fileOutputStream = FileOutputStream(outputFile)
-        rotatedResizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        fileOutputStream.use {
+            rotatedResizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            fileOutputStream.flush()
+            fileOutputStream.close()
+        }
         return true
     } catch (e: Exception) {
         log(e)
