@@ -31,12 +31,17 @@ import kotlinx.coroutines.GlobalScope
 
 fun android.net.Uri.getFrame(context: Context): Bitmap? {
     SLog.d("GETTING FRAME")
+    val path = FileManager.getPath(context, this) ?: return null
     val mmr = MediaMetadataRetriever()
-    mmr.setDataSource(FileManager.getPath(context, this))
-    SLog.d("GETTING FRAME 222")
-    // getFrameAtTime takes microseconds, so this asks for the frame near 0.5 s; CLOSEST_SYNC
-    // returns the nearest key frame, which may sit before or after that time.
-    return mmr.getFrameAtTime(500000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+    try {
+        mmr.setDataSource(path)
+        SLog.d("GETTING FRAME 222")
+        // getFrameAtTime takes microseconds, so this asks for the frame near 0.5 s; CLOSEST_SYNC
+        // returns the nearest key frame, which may sit before or after that time.
+        return mmr.getFrameAtTime(500000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+    } finally {
+        mmr.release()
+    }
 }
 
 fun android.net.Uri.getThumbnail(context: Context): Bitmap? {
@@ -69,7 +74,7 @@ fun android.net.Uri.getImageDimensions(context: Context): Size {
         // allocated; if the stream cannot be decoded both stay -1.
         inJustDecodeBounds = true
     }
-    BitmapFactory.decodeStream(inside, null, options)
+    inside?.use { BitmapFactory.decodeStream(it, null, options) }
     // This is 0 when the file cannot be resolved and -1 when the tag is absent, and both keep the
     // unswapped size.
     val orientation = getOrientation(context)
@@ -155,8 +160,8 @@ fun android.net.Uri.copyTo(context: Context, dstFile: File, callback: (Boolean) 
             // file: URIs are opened directly and anything else goes through the ContentResolver; a
             // null stream leaves success false.
             val inputStream :InputStream? = if (this.isFile()) FileInputStream(toFile()) else context.contentResolver.openInputStream(this)
-            if (inputStream != null) {
-                val fileOutputStream = FileOutputStream(dstFile)
+            if (inputStream != null) inputStream.use {
+                FileOutputStream(dstFile).use { fileOutputStream ->
 
                 val buffer = ByteArray(1024)
                 var bytesRead = inputStream.read(buffer)
@@ -173,6 +178,7 @@ fun android.net.Uri.copyTo(context: Context, dstFile: File, callback: (Boolean) 
                 fileOutputStream.close()
                 // success becomes true only once both streams close without an IOException.
                 success = true
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
