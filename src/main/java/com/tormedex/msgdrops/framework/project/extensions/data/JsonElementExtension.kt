@@ -7,6 +7,7 @@ import com.tormedex.msgdrops.framework.project.model.Profile
 import com.tormedex.msgdrops.framework.project.model.User
 import com.tormedex.msgdrops.framework.project.model.page.Page
 import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
 import com.shaji.kotlina.extension.generic.json.newGson
 
 /**
@@ -20,9 +21,8 @@ fun JsonElement.toNotification(): Notification {
 }
 
 fun JsonElement.toNotificationPage(): Page<Notification> {
-    // Page is read as a raw class and the cast is unchecked, so element types are not verified
-    // here.
-    return newGson().fromJson(this, Page::class.java) as Page<Notification>
+    // Page is read with its full generic type, so its items are parsed as notifications.
+    return newGson().fromJson(this, object : TypeToken<Page<Notification>>() {}.type)
 }
 
 fun JsonElement.toUser(): User {
@@ -34,7 +34,7 @@ fun JsonElement.toMessageDrop(): MessageDrop {
 }
 
 fun JsonElement.toMessagePage(): Page<MessageDrop> {
-    return newGson().fromJson(this, Page::class.java) as Page<MessageDrop>
+    return newGson().fromJson(this, object : TypeToken<Page<MessageDrop>>() {}.type)
 }
 
 fun JsonElement.toNewMessage(): NewMessage {
