@@ -7,6 +7,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -314,10 +315,12 @@ private fun OptionsDialogFragment.initOptionsMap() {
 
             // The camera frames both points with 20dp padding. This padding-only form of
             // newLatLngBounds needs the map view to have been laid out already.
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(
-                LatLngBounds.Builder().include(lastLoc).include(dest).build(),
-                act.dip(20))
-            )
+            frgMap.view?.doOnLayout {
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(
+                    LatLngBounds.Builder().include(lastLoc).include(dest).build(),
+                    act.dip(20))
+                )
+            }
         }
     }
 }
