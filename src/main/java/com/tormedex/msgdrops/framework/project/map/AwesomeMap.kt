@@ -68,6 +68,7 @@ class AwesomeMap(val googleMap: GoogleMap, private val mapView: MapView, markerV
     var isAllowConcurrentMultipleOpenInfoWindows = false
     var isAnimatingCamera = false
     var isPriorityAnimating = false
+    private var mAnimationId = 0
     private var mOnMarkerClickListener: OnMarkerClickListener? = null
 
     /**
@@ -352,24 +353,32 @@ class AwesomeMap(val googleMap: GoogleMap, private val mapView: MapView, markerV
         // The flag records the newest request, so a priority animation that replaces a plain one
         // marks the camera as priority-animating until it ends.
         isPriorityAnimating = isPriorityAnimation
+        val animationId = ++mAnimationId
 
         // A duration of 0 moves the camera at once, and cancelableCallback is never called on this
         // path.
         if (duration == 0) {
             googleMap.moveCamera(cameraUpdate)
+            isAnimatingCamera = false
+            isPriorityAnimating = false
         } else {
-            // Both outcomes reset the animation flags before forwarding to the caller's callback,
-            // so a later request sees the camera as free when that callback runs.
+            // Both outcomes reset the animation flags, unless a newer request has taken over,
+            // before forwarding to the caller's callback, so a later request sees the camera as
+            // free when that callback runs.
             googleMap.animateCamera(cameraUpdate, duration, object : GoogleMap.CancelableCallback {
                 override fun onFinish() {
-                    isAnimatingCamera = false
-                    isPriorityAnimating = false
+                    if (animationId == mAnimationId) {
+                        isAnimatingCamera = false
+                        isPriorityAnimating = false
+                    }
                     cancelableCallback?.onFinish()
                 }
 
                 override fun onCancel() {
-                    isAnimatingCamera = false
-                    isPriorityAnimating = false
+                    if (animationId == mAnimationId) {
+                        isAnimatingCamera = false
+                        isPriorityAnimating = false
+                    }
                     cancelableCallback?.onCancel()
                 }
             })
