@@ -127,7 +127,7 @@ class MapWrapperLayout @JvmOverloads constructor(context: Context, attrs: Attrib
   private var maxCircle = 0f
   private var stepAngle = 0f
   private var rotateStarted = false
-  private var canRotateSingle = false
+  private var canRotateSingle = true
   private var isScaling = false
   private var isDoubleTap = false
 
