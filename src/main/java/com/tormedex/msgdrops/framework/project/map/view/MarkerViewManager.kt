@@ -135,7 +135,7 @@ class MarkerViewManager(context: Context, private val map: AwesomeMap,
     fun removeAll(){
         // Iterate over a copy, remove() takes the marker out of markerViews
         markerViews.toList().forEach {
-            remove(it)
+            if (!remove(it)) removeMarkerView(it)
         }
 
         invalidateViewMarkersInBounds()
@@ -167,18 +167,16 @@ class MarkerViewManager(context: Context, private val map: AwesomeMap,
     fun invalidateViewMarkersInBounds(){
         val visibleMarkers: ArrayList<MarkerView> = getMarkerViewsInBounds()
         SLog.d("invalidateViewMarkersInBounds - ${visibleMarkers.size}")
-        // Off-screen markers hand their view back to every adapter so it can be reused for markers
-        // coming into view.
+        // Off-screen markers hand their view back to the first adapter that takes it for reuse, so
+        // it can be reused for markers coming into view.
         markerViews.forEach { marker ->
             if (!visibleMarkers.contains(marker)) {
                 val view = marker.view
                 marker.view?.stopAnimation()
                 view?.let {
-                    markerViewAdapters.forEach { adapter ->
-                        adapter.prepareViewForReuse(marker, view)
-                        adapter.releaseView(view)
-                        marker.view = null
-                    }
+                    markerViewAdapters.firstOrNull { adapter -> adapter.prepareViewForReuse(marker, view) }
+                        ?.releaseView(view)
+                    marker.view = null
                 }
             }
         }
@@ -216,6 +214,9 @@ class MarkerViewManager(context: Context, private val map: AwesomeMap,
                                 }
                             }
                         }
+                    } else {
+                        b.iv.setOnClickListener(null)
+                        b.iv.isClickable = false
                     }
 
                     // The cast requires adapters to return MessageMarkerView instances.
@@ -459,6 +460,7 @@ class MarkerViewManager(context: Context, private val map: AwesomeMap,
 
         fun remove(marker: MarkerView): Boolean {
             return if (mMarkers.remove(marker)) {
+                mAllMarkers.remove(marker)
                 removeMarkerView(marker)
                 true
             } else {
