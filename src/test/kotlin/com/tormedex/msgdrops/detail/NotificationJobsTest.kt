@@ -117,6 +117,8 @@ class NotificationJobsTest {
         val payload = backendNotifications().getJSONObject(0)
 
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        // A push with no data payload, such as a plain notification message, is passed over.
+        service.onMessageReceived(RemoteMessage(Bundle()))
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("data", payload.toString()) }))
 
         waitFor("the banner") { sheet.banner() == "@$dan follows you now" }

@@ -27,9 +27,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        // getValue throws if the payload has no "data" key, so such a message fails here before
-        // notify runs.
-        SLog.d("onMessageReceived: ${remoteMessage.data.getValue("data")}")
+        // A message whose payload has no "data" key carries nothing to store, so notify is skipped.
+        SLog.d("onMessageReceived: ${remoteMessage.data["data"]}")
+        if (remoteMessage.data["data"] == null) return
         notify(remoteMessage)
     }
 
