@@ -52,7 +52,7 @@ class AwesomePlayer(
     private var listener: Player.EventListener? = null
 
     init {
-        addListener(object : Player.EventListener {
+        super.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(
                 playWhenReady: Boolean,
                 playbackState: Int
@@ -125,6 +125,7 @@ class AwesomePlayer(
 
     override fun seekTo(windowIndex: Int, positionMs: Long) {
         super.seekTo(windowIndex, positionMs)
+        progressHandler.removeCallbacks(progressRun)
         dispatchProgress(true)
     }
 
