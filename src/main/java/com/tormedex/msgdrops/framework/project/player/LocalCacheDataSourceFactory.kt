@@ -26,9 +26,9 @@ class LocalCacheDataSourceFactory(private val context: Context) :
         ExoDatabaseProvider(context)
     )
 
-    private val cacheDataSink = CacheDataSink(simpleCache, 200 * 1024 * 1024L) // 200MB max fragment size
+    private val cacheDataSink get() = CacheDataSink(simpleCache, 200 * 1024 * 1024L) // 200MB max fragment size
 
-    private val fileDataSource = FileDataSource()
+    private val fileDataSource get() = FileDataSource()
 
     private val defaultDataSourceFactory = DefaultDataSourceFactory(
         context,
