@@ -3,6 +3,7 @@ package com.tormedex.msgdrops.framework.project.utils
 import android.location.Address
 import android.location.Geocoder
 import com.tormedex.msgdrops.main.App
+import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -15,7 +16,11 @@ object GeocoderApi {
         // The lookup blocks, so it runs on IO and the callback runs on Main.
         return GlobalScope.launch(Dispatchers.IO) {
             val geocoder = Geocoder(App.getInstance(), Locale.getDefault())
-            val addresses = geocoder.getFromLocation(latitude, longitude, 1)
+            val addresses = try {
+                geocoder.getFromLocation(latitude, longitude, 1)
+            } catch (e: IOException) {
+                null
+            }
 
             launch(Dispatchers.Main) {
                 // No result is reported as null.
