@@ -52,10 +52,10 @@ abstract class ConnectionActivity<T : ViewBinding> : BaseActivity<T>() {
     }
 
 
-    override fun onStop() {
-        super.onStop()
-        // Ends the subscription when the activity stops. The check skips a subscription that is
-        // already disposed.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the subscription when the activity is destroyed. The check skips a subscription that
+        // is already disposed.
         disposable?.let { if (!it.isDisposed) it.dispose() }
     }
 }
