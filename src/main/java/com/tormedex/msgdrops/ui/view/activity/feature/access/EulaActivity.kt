@@ -17,7 +17,7 @@ class EulaActivity : BaseActivity<ActivityEulaBinding>() {
 
   override fun ActivityEulaBinding.initViews(savedInstanceState: Bundle?) {
     sv.setOnScrollChangeListener { _, _, scrollY, _, _ ->
-      if (scrollY >= sv.getChildAt(0).height - 30) {
+      if (scrollY >= sv.getChildAt(0).height - sv.height - 30) {
         btnAccept.enable()
       }
     }
