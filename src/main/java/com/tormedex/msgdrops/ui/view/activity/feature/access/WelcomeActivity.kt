@@ -49,6 +49,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     private var gMap: GoogleMap? = null
     private var hasResumed: Boolean = false
     private var loginWithGoogle: LoginRegisterWithGoogle? = null
+    private var authStateListener: FirebaseAuth.AuthStateListener? = null
 
     companion object {
 
@@ -92,16 +93,18 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     private fun initFirebaseAuth(){
         // Firebase calls this listener once on registration and on every later sign-in state
         // change; only sign-out is acted on, by hiding the profile button.
-        FirebaseAuth.getInstance().addAuthStateListener{
+        val listener = FirebaseAuth.AuthStateListener {
             if(it.currentUser == null){
                 binding.ibProfile.scaleOut(250)
             }
         }
+        authStateListener = listener
+        FirebaseAuth.getInstance().addAuthStateListener(listener)
     }
 
     private fun initBackBtn() {
         binding.ibBack.setOnClickListener{
-            binding.vp.currentItem -= 1
+            goBack()
         }
     }
 
@@ -264,6 +267,12 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     override fun onPostResume() {
         super.onPostResume()
         hasResumed = true
+    }
+
+    override fun onDestroy() {
+        authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
+        authStateListener = null
+        super.onDestroy()
     }
 
     inner class PagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
