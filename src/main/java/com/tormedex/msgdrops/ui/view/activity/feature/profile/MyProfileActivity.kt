@@ -305,14 +305,17 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>() {
     }
 
     private fun loadUser() {
-        // The header animation runs while the profile loads. The success callback stops it and
-        // clears the pull-to-refresh indicator.
+        // The header animation runs while the profile loads. Both callbacks stop it and clear
+        // the pull-to-refresh indicator.
         headerBackground.startCirclesAnimation()
         UserApiParser().getMe(success = {
             updateUserData(it.profile)
             binding.srl.isRefreshing = false
             headerBackground.stopCirclesAnimation()
-        }) {}
+        }) {
+            binding.srl.isRefreshing = false
+            headerBackground.stopCirclesAnimation()
+        }
     }
 
     private fun loadUnreadMessages() {
