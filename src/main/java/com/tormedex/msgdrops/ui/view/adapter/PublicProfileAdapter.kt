@@ -36,6 +36,7 @@ class PublicProfileAdapter : BaseAdapter<Profile>(mutableListOf<Profile>()) {
           // inactive one follows.
           when (btnFollow.isActivated) {
             true  -> ProfileApiParser().unfollow(uid, {
+              item.following = false
               btnFollow.isActivated = false
               btnFollow.textResource = R.string.follow
               btnFollow.enable()
@@ -45,6 +46,7 @@ class PublicProfileAdapter : BaseAdapter<Profile>(mutableListOf<Profile>()) {
             })
 
             false -> ProfileApiParser().follow(uid, {
+              item.following = true
               btnFollow.isActivated = true
               btnFollow.textResource = R.string.following
               btnFollow.enable()
