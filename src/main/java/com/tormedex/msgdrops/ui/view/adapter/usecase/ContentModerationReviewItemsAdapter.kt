@@ -40,9 +40,11 @@ class ContentModerationReviewItemsAdapter(items: MutableList<ContentModerationRe
             binding.tvTimestamp.text =
                 prettyTime.format(Date(item.createdOn))
             // A blank uid means no human reviewer, so the row is labelled "(AI)".
-            if (item.uid.isBlank())
+            if (item.uid.isBlank()) {
                 binding.tvReviewer.text = "(AI)"
-            else {
+                binding.tvReviewer.setOnClickListener(null)
+                binding.tvReviewer.isClickable = false
+            } else {
                 // The uid is underlined to mark it as tappable, and tapping opens that user's
                 // profile. The holder's context must be an Activity, or the cast throws.
                 binding.tvReviewer.setMarkdownText("(<ins>${item.uid}</ins>)")
