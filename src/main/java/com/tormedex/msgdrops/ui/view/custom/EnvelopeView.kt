@@ -116,6 +116,7 @@ class EnvelopeView(
             paint.pathEffect = cornerPathEffect
             canvas.drawPath(path, paint)
             paint.reset()
+            paint.flags = Paint.ANTI_ALIAS_FLAG
         }
 
         // Draw super; this method draws children
@@ -366,14 +367,21 @@ class EnvelopeView(
         this.listener = listener
     }
 
+    private fun cancelAnimator() {
+        while (animator != null) {
+            val previous = animator
+            animator = null
+            previous?.cancel()
+        }
+    }
+
     /**
      * Smoothly transitions the Cover open to the provided expansion
      */
     private fun animateCoverExpansion(targetExpansion: Float, finished: (() -> Unit)? = null) {
-        // Cover and content share this one animator; cancelling it ends the previous animation,
-        // running its finished callback, before the new one starts.
-        animator?.cancel()
-        animator = null
+        // Cover and content share this one animator; cancelling it ends the previous animation and
+        // any step that its finished callback chains on, before the new one starts.
+        cancelAnimator()
 
         val animator = ValueAnimator.ofFloat(coverExpansion, targetExpansion)
         animator.interpolator = interpolator
@@ -394,7 +402,8 @@ class EnvelopeView(
             }
 
             // Android also calls onAnimationEnd after a cancel, so the final state is written only
-            // when not canceled, while finished runs either way and a chained step still starts.
+            // when not canceled, while finished runs either way; a step it chains on while
+            // cancelAnimator runs is cancelled in turn.
             override fun onAnimationEnd(animation: Animator) {
                 if (!canceled) {
                     state = when (targetExpansion) {
@@ -423,8 +432,7 @@ class EnvelopeView(
      * Smoothly transitions the envelope's expansion to the provided value
      */
     private fun animateContentSize(targetExpansion: Float, finished: (() -> Unit)? = null) {
-        animator?.cancel()
-        animator = null
+        cancelAnimator()
         val animator = ValueAnimator.ofFloat(contentExpansion, targetExpansion)
         animator.interpolator = interpolator
         animator.duration = duration.toLong()
