@@ -11,6 +11,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.Point
+import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
@@ -130,8 +131,7 @@ class RoundBackgroundDrawable(ctx: Activity, options: Options) : Drawable() {
 		// background
 		if (drawBackground) {
 			val xCenter: Float = width / 2F
-			// The shader keeps the height it was built with and is rebuilt only after
-			// setBackgroundColors.
+			// The shader is rebuilt after setBackgroundColors or a change of bounds.
 			if (backgroundChanged) {
 				val shader: Shader = LinearGradient(
 					xCenter,
@@ -178,7 +178,7 @@ class RoundBackgroundDrawable(ctx: Activity, options: Options) : Drawable() {
 					i++
 					val x = org.apache.commons.lang3.RandomUtils.nextInt(10, width.toInt() - 10)
 					val r = org.apache.commons.lang3.RandomUtils.nextInt(minCirclesRadius, maxCirclesRadius)
-					val y = org.apache.commons.lang3.RandomUtils.nextInt(10, height.toInt() - 20 - r)
+					val y = org.apache.commons.lang3.RandomUtils.nextInt(10, maxOf(10, height.toInt() - 20 - r))
 					// a is written in decimal but parseColor reads it as hex alpha digits: a = 25
 					// gives "#25ffffff", alpha 0x25 = 37. It stays two digits only while maxAlpha
 					// is between 12 and 100.
@@ -217,7 +217,7 @@ class RoundBackgroundDrawable(ctx: Activity, options: Options) : Drawable() {
 				canvas.drawCircle(x, y, circles[i -1][2] * circlesRadiusFactor, mPaint!!)
 				if (i > 1 && drawLines) {
 					var prevX = circles[i - 2][0].toFloat()
-					var prevY = circles[i - 2][1].toFloat()
+					var prevY = circles[i - 2][1].toFloat() + circlesOffset
 
 					if (ca != null && ca.isRunning && coa != null) {
 						prevX += offsetAnimationFactor * coa[i - 2][0].toFloat()
@@ -241,13 +241,19 @@ class RoundBackgroundDrawable(ctx: Activity, options: Options) : Drawable() {
 	}
 
 	override fun setAlpha(alpha: Int) {
-		setAlpha(alpha)
+		mBackgroundPaint.alpha = alpha
+		invalidateSelf()
 	}
 
 	override fun setColorFilter(colorFilter: ColorFilter?) {}
 
+	override fun onBoundsChange(bounds: Rect) {
+		super.onBoundsChange(bounds)
+		backgroundChanged = true
+	}
+
 	override fun getOpacity(): Int {
-		return PixelFormat.OPAQUE
+		return PixelFormat.TRANSLUCENT
 	}
 
 	fun resetRandomCircles() {
