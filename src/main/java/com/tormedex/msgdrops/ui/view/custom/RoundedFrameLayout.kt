@@ -67,8 +67,8 @@ class RoundedFrameLayout @JvmOverloads constructor(context: Context, attrs: Attr
         val sc = canvas.save()
         // Reset every frame because addRoundRect appends contours to what the path already holds.
         path.reset()
-        val width = canvas.width.toFloat()
-        val height = canvas.height.toFloat()
+        val width = getWidth().toFloat()
+        val height = getHeight().toFloat()
 
         // Radii go in x/y pairs in the order top-left, top-right, bottom-right, bottom-left, as
         // Path.addRoundRect expects.
