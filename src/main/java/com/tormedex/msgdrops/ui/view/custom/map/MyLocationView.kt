@@ -80,6 +80,7 @@ class MyLocationView @JvmOverloads constructor(
     private var compassDrawable: Drawable? = null
     private var showCompass: Boolean = false
     private var wasScannerRunning: Boolean = false
+    private var compassResumed: Boolean = false
 
     var myBearingTrackingMode: Int
         get() = compass.trackingMode
@@ -98,9 +99,10 @@ class MyLocationView @JvmOverloads constructor(
 
     var location: Location? = null
         set(loc) {
-            // Clearing the location does not trigger a redraw.
+            // Clearing the location also triggers a redraw.
             if (loc == null) {
                 field = null
+                update()
             } else {
                 field = loc
                 if (myLocationBehavior != null)
@@ -348,8 +350,9 @@ class MyLocationView @JvmOverloads constructor(
         }
 
         val mpp = map.getMetersPerPixelAtLatitude(lastCenter.latitude).toFloat() * zoomScale
-        // With mpp = 0.5 this gives 20 / 0.5 * 2 = 80 pixels. mpp already includes zoomScale.
-        val accuracyRadius = 20f / mpp * 2
+        // With an accuracy of 20 and mpp = 0.5 this gives 20 / 0.5 * 2 = 80 pixels. mpp already
+        // includes zoomScale.
+        val accuracyRadius = lastCenter.accuracy / mpp * 2
 
         // Camera rotations build up across calls, so save and restore keep every frame starting
         // from an unrotated camera.
@@ -450,6 +453,7 @@ class MyLocationView @JvmOverloads constructor(
     }
 
     fun onResume() {
+        compassResumed = true
         compass.onResume()
         // The scanner restarts only if stop() reported that it was running when the view was
         // paused.
@@ -460,6 +464,7 @@ class MyLocationView @JvmOverloads constructor(
     }
 
     fun onPause() {
+        compassResumed = false
         compass.onPause()
         stopScanner()
     }
@@ -491,7 +496,13 @@ class MyLocationView @JvmOverloads constructor(
 
     fun setMap(map: AwesomeMap) {
         this.map = map
+        val mode = compass.trackingMode
+        compass.onPause()
         initCompass()
+        compass.trackingMode = mode
+        if (compassResumed || mode == 4) {
+            compass.onResume()
+        }
         initLocationBehavior()
 
     }
