@@ -41,6 +41,16 @@ class PushyImageLoadingButton @JvmOverloads constructor(context: Context, attrs:
         loaderAnimator?.cancel()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoading) startLoaderAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopLoaderAnimation()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Loading disables the button so taps are ignored, hides the image by alpha and draws a
      * spinning arc instead. Assigning the current value again does nothing.
