@@ -404,6 +404,7 @@ class CoolDialog(internal val context: Context, private val mBuilder: CoolDialog
 
     fun setMessage(message: Spanned) {
         mBuilder.message = message
+        binding.tvMessage.visibility = View.VISIBLE
         binding.tvMessage.setMarkdownText(message.toString())
     }
 
@@ -476,7 +477,7 @@ class CoolDialog(internal val context: Context, private val mBuilder: CoolDialog
     override fun dismiss() {
         // With immediateDismiss set, the hide animations are skipped and the window closes at
         // once.
-        if (mBuilder.immediateDismiss) {
+        if (mBuilder.immediateDismiss || !::binding.isInitialized) {
             super.dismiss()
         } else {
             val mainAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_main_hide_amination)
