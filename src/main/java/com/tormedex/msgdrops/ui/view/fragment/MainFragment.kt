@@ -36,6 +36,8 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
 
     private var canDropMessage = false
 
+    private var authStateListener: FirebaseAuth.AuthStateListener? = null
+
     /** Se usa un handler para manejar el metodo que define si el usuario puede mandar un mensaje segun accuracy y evita el parpadeo del fab btn */
     private val dropVisibilityHandler = Handler(Looper.getMainLooper())
     /**
@@ -83,7 +85,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     private fun initFirebaseAuth() {
         // Firebase calls this when it is added and on every sign-in or sign-out, so the profile
         // button follows the current user.
-        FirebaseAuth.getInstance().addAuthStateListener {
+        val authListener = FirebaseAuth.AuthStateListener {
             doWhenViewCreated {
                 if (it.currentUser != null) {
                     binding.ibProfile.scaleIn(duration = 250)
@@ -92,6 +94,14 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                 }
             }
         }
+        authStateListener = authListener
+        FirebaseAuth.getInstance().addAuthStateListener(authListener)
+    }
+
+    override fun onDestroyView() {
+        authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
+        authStateListener = null
+        super.onDestroyView()
     }
 
     private fun initProfileBtn(binding: FragmentMainBinding){
