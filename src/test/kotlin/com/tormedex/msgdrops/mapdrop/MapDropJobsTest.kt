@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.LocationManager
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.net.Uri
@@ -137,6 +138,18 @@ class MapDropJobsTest {
 
         waitFor("the drop button") { fab.visibility == View.VISIBLE }
         waitFor("bob's drop on the map") { markers(main).size == 1 }
+    }
+
+    /** Job 13 with approximate location only: the network provider's fix is enough for the drop button. */
+    @Test
+    fun job13_approximateLocationAlone() {
+        signUpRegistered(ann)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = startAppToHome().get()
+        val fab = main.mainFragment().binding.btnDrop.fab
+        val manager = main.getSystemService(LocationManager::class.java)
+        shadowOf(manager).simulateLocation(location(HOME_LAT, HOME_LNG).apply { provider = LocationManager.NETWORK_PROVIDER })
+        waitFor("the drop button") { fab.visibility == View.VISIBLE }
     }
 
     /** Job 14: a text drop with category, visibility and share-with; the draft survives closing the screen. */

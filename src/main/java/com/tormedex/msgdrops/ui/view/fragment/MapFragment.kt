@@ -187,7 +187,9 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
     fun start() {
         isStarted = true
         val context = requireContext()
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        val hasFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED
+        if (!hasFine && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
             != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
@@ -196,7 +198,9 @@ class MapFragment : BaseFragment<FragmentMapViewBinding>() {
             return
         }
         val manager = locationManager
-        manager.allProviders.filter { it != LocationManager.PASSIVE_PROVIDER }.forEach {
+        manager.allProviders.filter {
+            it != LocationManager.PASSIVE_PROVIDER && (hasFine || it != LocationManager.GPS_PROVIDER)
+        }.forEach {
             manager.requestLocationUpdates(it, LOCATION_INTERVAL_MS, 0f, locationListener, Looper.getMainLooper())
         }
         onLocationAvailability()
