@@ -134,6 +134,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        stopBounceAnimation()
         // The player is detached when the view is destroyed, since it was taken from the pool for
         // this view.
         releasePlayer()
@@ -314,6 +315,7 @@ class MessageDetailFragment : BaseFragment<FragmentMessageDetailBinding>() {
                         updateStats(this, message)
                     }, { err ->
                         SLog.e("Error removing from memory box - $err")
+                        content.ibAddToMemories.isLoading = false
                     })
                 } else {
                     MessagesApiParser().addToKeepsake(message.id, AddToMemoriesSucceeded(message, this, this@MessageDetailFragment), AddToMemoriesFailed)
