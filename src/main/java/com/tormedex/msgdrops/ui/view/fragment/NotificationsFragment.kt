@@ -122,7 +122,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
 
     private fun observeData() {
         liveData?.observe(requireActivity()) {
-            val atTop: Boolean = binding.rv.scrollY == 0
+            val atTop: Boolean = !binding.rv.canScrollVertically(-1)
             adapter?.updateData(it.toMutableList())
             if (atTop) binding.rv.smoothScrollToPosition(0)
             binding.clpLayout.clp.gone()
