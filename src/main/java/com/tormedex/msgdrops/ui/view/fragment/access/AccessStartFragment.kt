@@ -136,6 +136,7 @@ class AccessStartFragment : BaseAccessSocialFragment<FragmentAccessStartBinding>
 
     private fun startFacebookLoader() = binding.apply {
         btnFacebook.startAnimation()
+        btnFacebook.enableAlpha()
         btnGoogle.revertAnimation()
         btnGoogle.disableAlpha()
         btnSignup.disableAlpha()
