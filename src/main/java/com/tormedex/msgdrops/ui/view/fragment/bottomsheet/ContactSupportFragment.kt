@@ -82,8 +82,10 @@ class ContactSupportFragment : BaseBottomSheetFragment<LayoutContactSupportBindi
                 ),
             ), {
                 listener?.onSent()
-                Toast.makeText(requireActivity(), R.string.contact_sent, Toast.LENGTH_SHORT).show()
-                dismiss()
+                if (isAdded) {
+                    Toast.makeText(requireActivity(), R.string.contact_sent, Toast.LENGTH_SHORT).show()
+                    dismiss()
+                }
             }, {
                 // Re-enabled so the user can retry after a failure.
                 binding.btnSubmit.isEnabled = true
