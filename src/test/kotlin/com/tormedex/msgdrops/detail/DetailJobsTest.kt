@@ -264,7 +264,11 @@ class DetailJobsTest {
         waitFor("the report sheet") { activity.shown<ReportMessageFragment>()?.view != null }
         val report = activity.shown<ReportMessageFragment>()!!
         assertFalse(report.binding.btnSubmit.isEnabled)
-        (report.requireView().descendants().filterIsInstance<Chip>().first { it.text.toString() == "Spam" }).performClick()
+        val spam = report.requireView().descendants().filterIsInstance<Chip>().first { it.text.toString() == "Spam" }
+        spam.performClick()
+        spam.performClick()
+        assertFalse("no reason, no submit", report.binding.btnSubmit.isEnabled)
+        spam.performClick()
         report.binding.et.setText("Advert")
         report.binding.btnSubmit.performClick()
         waitFor("the report sent") { ShadowToast.getTextOfLatestToast() == "Report sent. Thank you" }

@@ -50,10 +50,10 @@ abstract class BaseReportFragment : BaseBottomSheetFragment<LayoutReportContentB
     }
 
     private fun LayoutReportContentBinding.initChips() {
-        // Submit starts disabled in initSubmitBtn and is enabled by the first change of checked
-        // chip.
+        // Submit starts disabled in initSubmitBtn and is enabled only while a reason chip is
+        // checked.
         chipGroup.setOnCheckedChangeListener { group, checkedId ->
-            btnSubmit.isEnabled = true
+            btnSubmit.isEnabled = reasonIdMap[checkedId] != null
         }
 
         getReasons().forEach { reason ->
@@ -90,7 +90,7 @@ abstract class BaseReportFragment : BaseBottomSheetFragment<LayoutReportContentB
             listener?.onError()
         }, {
             listener?.onReportSent()
-            Toast.makeText(requireActivity(), R.string.report_sent, Toast.LENGTH_SHORT).show()
+            activity?.let { Toast.makeText(it, R.string.report_sent, Toast.LENGTH_SHORT).show() }
             dismiss()
         })
     }
