@@ -73,6 +73,7 @@ class CreateMessageCategoryFragment : BaseFragment<FragmentCreateMessageCategory
         rvCategory.adapter = MessageCategoryAdapter(categories).apply {
             setOnItemClickListener { _, item, _ ->
                 select(item)
+                listener?.onCategoryPicked(item)
                 // The list collapses after each pick.
                 el.collapse()
             }
