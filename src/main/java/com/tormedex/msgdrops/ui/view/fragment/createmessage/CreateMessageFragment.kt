@@ -129,6 +129,7 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
         mediaFragment = childFragmentManager.findFragmentById(R.id.fMedia) as CreateMessageMediaFragment
         mediaFragment.setListener(object : CreateMessageMediaFragment.Listener {
             override fun onMediaPicked(mediaType: String, fileUri: Uri) {
+                mediaUploaded = false
                 saveDraft()
             }
         })
@@ -386,8 +387,9 @@ class CreateMessageFragment : BaseFragment<FragmentCreateMessageBinding>() {
 
 
     private fun shouldUploadMedia(): Boolean {
-        // Once the upload has succeeded, mediaUploaded stays true. A retry after a failed create
-        // then skips straight to createMessage instead of uploading the file again.
+        // Once the upload has succeeded, mediaUploaded stays true until another file is picked. A
+        // retry after a failed create then skips straight to createMessage instead of uploading
+        // the file again.
         return mediaFragment.fileUri != null && !mediaUploaded
     }
 
