@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
 import backend.LocalBackend
+import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.detail.uniqueName
@@ -156,6 +157,8 @@ class MapDropJobsTest {
     @Test
     fun job14_dropTextMessageWithDraft() {
         signUpRegistered(bob)
+        val cat = uniqueName("cathy")
+        signUpRegistered(cat)
         signUpRegistered(ann)
         val mainController = startAppToHome()
         val main = mainController.get()
@@ -177,6 +180,9 @@ class MapDropJobsTest {
         assertEquals("the draft's names come back", 1, create.requireViewById<ChipGroup>(R.id.cgShareWith).childCount)
         create.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 
+        // A name taken out again while its lookup is still out is not shared.
+        create.requireViewById<TextView>(R.id.etShareWith).text = "$cat "
+        (create.requireViewById<ChipGroup>(R.id.cgShareWith).getChildAt(1) as Chip).performCloseIconClick()
         create.requireViewById<View>(R.id.btnVisibilityFollowers).performClick()
         create.requireViewById<TextView>(R.id.etShareWith).text = "renamed_since "
         waitFor("both names in the draft") { MessageDraftPrefs.instance.sharedWith.split(",").size == 2 }
@@ -185,6 +191,7 @@ class MapDropJobsTest {
         assertEquals("Gelato here", stored.getString("text"))
         assertEquals("followers", stored.getString("visibility"))
         assertEquals(bob, stored.getJSONArray("shared_with").getString(0))
+        assertEquals(1, stored.getJSONArray("shared_with").length())
         assertEquals(listOf("@renamed_since"), shadowOf(create).resultIntent.getStringArrayExtra("invalid_usernames")!!.toList())
 
         shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(create).resultIntent)

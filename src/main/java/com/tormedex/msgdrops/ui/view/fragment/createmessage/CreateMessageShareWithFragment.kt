@@ -196,9 +196,11 @@ class CreateMessageShareWithFragment : BaseFragment<FragmentCreateMessageShareWi
                 }) {
                     chip.setChipBackgroundColorResource(R.color.colorPrimary)
 
-                    selectedUsernames.add(preparedUsername)
+                    if (chip.parent != null) {
+                        selectedUsernames.add(preparedUsername)
 
-                    listener?.onUsernamesChanged(selectedUsernames)
+                        listener?.onUsernamesChanged(selectedUsernames)
+                    }
                 }
             }
         } else {
@@ -224,9 +226,9 @@ class CreateMessageShareWithFragment : BaseFragment<FragmentCreateMessageShareWi
         chip.text = username
 
         chip.setOnCloseIconClickListener {
-            // The key is rebuilt from the chip label by dropping "@" and lowercasing.
+            // The key is rebuilt from the chip label the same way it was first prepared.
             selectedUsernames.remove(
-                (it as Chip).text.toString().replace("@", "").lowercase()
+                (it as Chip).text.toString().replace(",", "").replace("@", "").lowercase().trim()
             )
 
             cgShareWith.removeView(it)
