@@ -23,7 +23,7 @@ class MessageViewPagerTransformer(private val visiblePages: Int) : ViewPager2.Pa
             page.translationX = -page.width * position
             page.scaleX = scale
             page.scaleY = scale
-            page.alpha = if (position < visiblePages) 1f else 0f
+            page.alpha = if (position <= visiblePages) 1f else 0f
         }
     }
 
