@@ -33,7 +33,7 @@ abstract class MyLocationBehavior(protected val listener: MyLocationBehavior.Lis
 		// point, so the new animation continues from what is on screen.
 		accuracyAnimator?.let {
 			if(it.isRunning) {
-				accuracy = it.animatedValue as Float
+				accuracy = (it.animatedValue as Float) / 10
 				it.end()
 			}
 		}
