@@ -65,7 +65,7 @@ class ScannerDrawable(
 		// Any running animation is stopped first, so only one animator drives the radius at a
 		// time.
 		stop()
-		val animator = ValueAnimator.ofFloat(0f, SCANNER_RADIUS_METERS)
+		val animator = ValueAnimator.ofFloat(0f, targetRadius)
 		animator.duration = 10000
 		animator.repeatCount = ValueAnimator.INFINITE
 		animator.repeatMode = ValueAnimator.RESTART
