@@ -242,7 +242,8 @@ fun Activity.pickMediaFromGallery(
     startActivityForResult(
         Intent.createChooser(
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
-                setType(contentTypes)
+                setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "*/*")
+                putExtra(Intent.EXTRA_MIME_TYPES, contentTypes.split(" ").toTypedArray())
             },
             "Select Source"
         ),
