@@ -66,7 +66,8 @@ class MapDropRulesTest {
     @Test
     fun clusterSheetSplitsPickupTrackMineAndRead() {
         App.instance.setLastKnownLocation(location(HOME_LAT, HOME_LNG))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         activity.setTheme(R.style.AppTheme)
         val sheet = MessageClusterFragment.newInstance(
             drop("near", 10.0), drop("edge", 20.0), drop("far", 300.0),
@@ -87,5 +88,7 @@ class MapDropRulesTest {
         assertEquals(sections, texts.filter { it in sections })
         val counts = texts.filter { it.endsWith("messages") && it.first().isDigit() }
         assertEquals(5, counts.sumOf { it.substringBefore(' ').toInt() })
+        // Destroyed, so a later night-mode change does not recreate it without a location.
+        controller.destroy()
     }
 }
