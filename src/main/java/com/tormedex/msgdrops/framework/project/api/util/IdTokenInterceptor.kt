@@ -36,11 +36,11 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
             // refresh.
             val taskToken: Task<GetTokenResult> = it.getIdToken(false)
             try {
-                val timeStart2 = SystemClock.uptimeMillis()
+                val timeStartToken = SystemClock.uptimeMillis()
                 // Blocks the calling OkHttp thread for up to 6000 ms. A timeout lands in the
                 // TimeoutException branch and the fallback request.
-                val idToken2: GetTokenResult = Tasks.await(taskToken, 3000*2, TimeUnit.MILLISECONDS)
-                val timeSpendToken = SystemClock.uptimeMillis() - timeStart2
+                val idToken: GetTokenResult = Tasks.await(taskToken, 3000*2, TimeUnit.MILLISECONDS)
+                val timeSpendToken = SystemClock.uptimeMillis() - timeStartToken
                 SLog.d("ID TOKEN:(time= $timeSpendToken ms)")
 
                 val timeStartTokenMessaging = SystemClock.uptimeMillis()
@@ -61,7 +61,7 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
                         .addHeader("Accept-Language", Locale.getDefault().toString().replace('_','-'))
                         .addHeader("Operating-System", "android")
                         .addHeader("App-Version", "0.5.2")
-                        .addHeader("Authorization", idToken2.token.toString())
+                        .addHeader("Authorization", idToken.token.toString())
                         .addHeader("Notification-Token", notificationToken)
                         .addCache()
                         .build()
@@ -96,9 +96,9 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
             val msgText = context.getString(msgError)
             context.runOnUiThread { Toast.makeText(context, msgText, Toast.LENGTH_SHORT).show() }
         }
-        val original2 = chain.request()
+        val original = chain.request()
         // This rebuilt request carries none of the headers above, not even Cache-Control.
-        val request2 = original2.newBuilder().build()
-        return chain.proceed(request2)
+        val request = original.newBuilder().build()
+        return chain.proceed(request)
     }
 }
