@@ -1067,8 +1067,6 @@ object Utils {
                     while (`in`.read(buf).also { len = it } > 0) {
                         out.write(buf, 0, len)
                     }
-                    `in`.close()
-                    out.close()
                 }
             }
         } catch (e: Exception) {
@@ -1111,7 +1109,6 @@ object Utils {
                     // canonical path leaves baseDir aborts the whole call with false, and entries
                     // extracted earlier stay on disk.
                     if (!isInsideDir(baseDir, File(path + entryName))) {
-                        zinputstream.close()
                         throw IOException("Zip entry is outside of the target dir: $entryName")
                     }
                     if (zentry.isDirectory) {
@@ -1130,7 +1127,6 @@ object Utils {
                         zinputstream.closeEntry()
                     }
                 }
-                zinputstream.close()
                 return true
             } finally {
                 zinputstream.close()
@@ -1167,7 +1163,6 @@ object Utils {
                     kmlFile = File(kmzFile.parent, fileName)
                     val baseDir = kmzFile.absoluteFile.parentFile ?: File(kmzFile.absolutePath)
                     if (!isInsideDir(baseDir, kmlFile)) {
-                        zis.close()
                         return null
                     }
                     val bufferSize = 1024
@@ -1183,7 +1178,6 @@ object Utils {
                     }
                     zis.closeEntry()
                 }
-                zis.close()
                 return kmlFile
             } finally {
                 zis.close()

@@ -70,7 +70,6 @@ fun File.resizeBitmap(maxWidth: Int, outputFile: File): Boolean {
         fileOutputStream.use {
             rotatedResizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
             fileOutputStream.flush()
-            fileOutputStream.close()
         }
         return true
     } catch (e: Exception) {
