@@ -22,6 +22,7 @@ import com.tormedex.msgdrops.ui.view.activity.IntroActivity
 import com.tormedex.msgdrops.ui.view.activity.MainActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.access.EmailVerificationActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.profile.MyProfileActivity
+import com.tormedex.msgdrops.ui.view.custom.pushy.PushyProgressButton
 import com.tormedex.msgdrops.ui.view.fragment.access.AccessLoginFragment
 import com.tormedex.msgdrops.ui.view.fragment.access.AccessProfileInfoFragment
 import com.tormedex.msgdrops.ui.view.fragment.access.AccessRegisterFragment
@@ -211,9 +212,11 @@ class AccountTest {
     fun job04_logInWithEmailEntersTheApp() {
         val email = newEmail()
         registeredUser(email, verified = true)
-        logIn(email)
+        val home = logIn(email)
         assertTrue(UserPrefs.instance.isLoggedIn)
         assertEquals(email, auth.currentUser!!.email)
+        // The login page's button type can also be made in code, with no attribute set.
+        assertTrue(PushyProgressButton(home).isEnabled)
     }
 
     @Test

@@ -11,10 +11,10 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import br.com.simplepass.loadingbutton.presentation.State
 
-open class CircularProgressButton(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
+open class CircularProgressButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     AppCompatButton(context, attrs, if (defStyleAttr == 0) android.R.attr.buttonStyle else defStyleAttr) {
 
-    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     var state: State = State.IDLE
         private set

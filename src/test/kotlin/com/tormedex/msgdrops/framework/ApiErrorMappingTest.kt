@@ -8,21 +8,33 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tormedex.msgdrops.R
 import com.tormedex.msgdrops.framework.project.api.manager.BaseApiManager
+import com.tormedex.msgdrops.framework.project.api.util.IdTokenInterceptor
 import com.tormedex.msgdrops.framework.project.auth.firebase.LocalError
 import com.tormedex.msgdrops.framework.project.extensions.firebaseErrorToLocal
 import com.tormedex.msgdrops.main.App
+import com.google.firebase.auth.FirebaseAuth
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
+import java.io.IOException
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
 
-/** BaseApiManager's response handling and the server/Firebase code to LocalError mapping. */
+/** BaseApiManager's response handling, the server/Firebase code to LocalError mapping and the ID token interceptor. */
 @RunWith(RobolectricTestRunner::class)
 class ApiErrorMappingTest {
     private val manager = object : BaseApiManager() {}
@@ -86,5 +98,25 @@ class ApiErrorMappingTest {
         assertEquals("auth_error_wrong_password", wrong.errorCode)
         assertEquals(text(R.string.error_auth_wrong_password), wrong.localizedMessage)
         assertEquals("unknown_error", "ERROR_SOMETHING_NEW".firebaseErrorToLocal().errorCode)
+    }
+
+    @Test
+    fun aFailedAuthenticatedRequestReachesTheCallerInsteadOfAnUnauthenticatedResend() {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword("u${System.nanoTime()}@mail.example", "Passw0rd")
+        val network = Interceptor { chain ->
+            if (chain.request().header("Authorization") != null) throw IOException("connection reset")
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{}".toResponseBody()).build()
+        }
+        val client = OkHttpClient.Builder().addInterceptor(IdTokenInterceptor(App.instance)).addInterceptor(network).build()
+        try {
+            // Tasks.await refuses the main thread, as OkHttp's own threads never are.
+            val call = Executors.newSingleThreadExecutor().submit(Callable { client.newCall(Request.Builder().url("http://localhost/").build()).execute() })
+            val error = assertThrows(ExecutionException::class.java) { call.get() }
+            assertTrue(error.cause is IOException)
+        } finally {
+            auth.signOut()
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.tormedex.msgdrops.framework
 
+import com.tormedex.msgdrops.framework.generic.util.Utils
 import com.tormedex.msgdrops.framework.project.auth.clearAllPreferences
 import com.tormedex.msgdrops.framework.project.extensions.validateHashtag
 import com.tormedex.msgdrops.framework.project.extensions.validatePassword
@@ -7,6 +8,8 @@ import com.tormedex.msgdrops.framework.project.extensions.validateUsername
 import com.tormedex.msgdrops.framework.project.extensions.validateUsernameTag
 import com.tormedex.msgdrops.framework.project.prefs.usecase.RegisterPrefs
 import com.tormedex.msgdrops.framework.project.prefs.usecase.UserPrefs
+import com.tormedex.msgdrops.framework.project.utils.ObjectHolder
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The input validators and the preferences (stored under the property's name). */
+/** The input validators, the preferences (stored under the property's name) and the small utilities. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
     @Test
@@ -58,4 +61,23 @@ class RulesTest {
         assertEquals("", user.shareWithUsernames)
         assertEquals("", register.username)
     }
+
+    @Test
+    fun theFourthCornerIsFoundForRealCoordinates() {
+        // The right angle is at the second point.
+        val corner = Utils.findFourthVertix(LatLng(32.1, 35.1), LatLng(32.2, 35.3), LatLng(32.0, 35.4))!!
+        assertEquals(31.9, corner.latitude, 1e-9)
+        assertEquals(35.2, corner.longitude, 1e-9)
+    }
+
+    @Test
+    fun heldObjectsKeepTheirDefaultKeysAfterAnExtract() {
+        ObjectHolder.list.clear()
+        ObjectHolder.put("a")
+        val second = ObjectHolder.put("b")
+        ObjectHolder.extract<String>(0)
+        ObjectHolder.put("c")
+        assertEquals("b", ObjectHolder.extract<String>(second))
+    }
 }
+

@@ -1,8 +1,10 @@
 package com.tormedex.msgdrops.profile
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import com.tormedex.msgdrops.R
+import com.tormedex.msgdrops.main.App
 import com.tormedex.msgdrops.ui.view.activity.feature.ViewPhotoActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.profile.MessagesSharedWithMeActivity
 import com.tormedex.msgdrops.ui.view.activity.feature.profile.MyProfileActivity
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -61,6 +64,17 @@ class PublicProfileTest {
         Backend.call(bob, "PUT", "users/${alice.uid}/block")
         val profile = open(PublicProfileActivity::class.java, Intent().putExtra("uid", bob.uid))
         waitFor { profile.binding.errorLayout.root.isShown }
+    }
+
+    // Job 50: closing a profile unregisters the connectivity callback that it registered.
+    @Test
+    fun job50_closedProfileStopsWatchingTheNetwork() {
+        val connectivity = shadowOf(App.instance.getSystemService(ConnectivityManager::class.java))
+        val before = connectivity.networkCallbacks.size
+        val profile = Robolectric.buildActivity(PublicProfileActivity::class.java, Intent().putExtra("uid", bob.uid)).setup()
+        assertEquals(before + 1, connectivity.networkCallbacks.size)
+        profile.destroy()
+        assertEquals(before, connectivity.networkCallbacks.size)
     }
 
     // Job 51: follow, then unfollow.

@@ -38,7 +38,8 @@ object InternetManager {
                 }
             }
 
-            NetworkConnectionManager(context, listener).enable()
+            // Disposing the subscription unregisters its callback.
+            NetworkConnectionManager(context, listener).apply { enable(); emitter.setCancellable(::disable) }
         }
     }
 }

@@ -817,21 +817,23 @@ object Utils {
                 Math.pow(c.longitude - b.longitude, 2.0)
         val ac = Math.pow(a.latitude - c.latitude, 2.0) +
                 Math.pow(a.longitude - c.longitude, 2.0)
-        if (ab + bc == ac) {
+        // Equal up to the rounding of the sums above
+        fun same(x: Double, y: Double) = Math.abs(x - y) <= 1e-9 * Math.max(x, y)
+        if (same(ab + bc, ac)) {
             // B is the right angle
             return LatLng(
                 a.latitude + (c.latitude - b.latitude),
                 a.longitude + (c.longitude - b.longitude)
             )
         }
-        if (ab + ac == bc) {
+        if (same(ab + ac, bc)) {
             // A is the right angle
             return LatLng(
                 b.latitude + (c.latitude - a.latitude),
                 b.longitude + (c.longitude - a.longitude)
             )
         }
-        if (ac + bc == ab) {
+        if (same(ac + bc, ab)) {
             // C is the right angle
             return LatLng(
                 a.latitude + (b.latitude - c.latitude),

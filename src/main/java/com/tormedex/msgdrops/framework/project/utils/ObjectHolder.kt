@@ -12,9 +12,9 @@ object ObjectHolder {
 
 
     /**
-     * Default key is the current entry count, and an entry already under that key is replaced.
+     * Default key is one past the highest key in use, so no entry is replaced.
      */
-    fun put(obj: Any, key: Int = list.size()): Int {
+    fun put(obj: Any, key: Int = if (list.size() == 0) 0 else list.keyAt(list.size() - 1) + 1): Int {
         list.put(key, obj)
         return key
     }

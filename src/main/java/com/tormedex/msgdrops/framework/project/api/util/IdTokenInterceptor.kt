@@ -16,13 +16,14 @@ import com.google.firebase.auth.GetTokenResult
 import com.google.firebase.messaging.FirebaseMessaging
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 /**
- * Adds auth, locale, client and cache headers to every request. With no signed-in user, or if any
- * step throws, the request goes out with none of these headers.
+ * Adds auth, locale, client and cache headers to every request. With no signed-in user, or if a
+ * token step throws, the request goes out with none of these headers.
  */
 class IdTokenInterceptor(private val context: Context) : Interceptor {
 
@@ -82,6 +83,9 @@ class IdTokenInterceptor(private val context: Context) : Interceptor {
                 // Firebase could not reach the network, so the toast reports no connection instead
                 // of a server error.
                 msgError = R.string.error_no_internet_connection
+            } catch (e: IOException) {
+                // The authenticated request itself failed: the caller gets that error.
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.log()

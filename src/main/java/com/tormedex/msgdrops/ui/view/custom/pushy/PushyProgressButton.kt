@@ -10,7 +10,7 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
  * Circular progress button with the pushy press effect: 95% scale on down and full scale on up or
  * cancel, only when enabled. Super still handles every event.
  */
-class PushyProgressButton @JvmOverloads constructor(context: Context, attrs:  AttributeSet? = null, defStyleAttr: Int = 0) : CircularProgressButton(context, attrs!!, defStyleAttr) {
+class PushyProgressButton @JvmOverloads constructor(context: Context, attrs:  AttributeSet? = null, defStyleAttr: Int = 0) : CircularProgressButton(context, attrs, defStyleAttr) {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (isEnabled) {
             when (event?.action) {
